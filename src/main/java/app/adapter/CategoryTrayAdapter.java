@@ -1,0 +1,185 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.pelnozo.maker.creator.generator.graphic.designer.R;
+import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.MainActivity;
+import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.SeeAllLogoActivity;
+
+import app.ads.NativeAdManager;
+import app.image.ImageLoader;
+import app.model.Logos;
+import f.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Vertical tray of logo categories. Positions 2 and 6 are ad slots, not categories, so categories
+ * at those indices are never shown.
+ */
+public class CategoryTrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final ArrayList<Logos.Category> categories;
+    public final d_2 context;
+
+    public NativeAdView nativeAd;
+    public boolean adLoaded;
+    /**
+     * Only the first ad slot bound sends a load request. Later binds reuse the result stored by
+     * the listener or hide the slot.
+     */
+    public boolean adRequestPending = true;
+
+    public CategoryTrayAdapter(d_2 context, List<Logos.Category> categories) {
+        this.context = context;
+        this.categories = (ArrayList<Logos.Category>) categories;
+    }
+
+    @Override
+    public int getItemCount() {
+        return (categories != null && categories.size() > 0) ? categories.size() : 0;
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        if (getItemViewType(i) == 2) {
+            AdViewHolder NaviewHolder = (AdViewHolder) viewHolder;
+
+            // The flag is cleared before the request so a rebind during loading does not start a
+            // second request.
+            if (adRequestPending) {
+                adRequestPending = false;
+                Log.d("TAG", "onBindViewHolder2: request new");
+                NativeAdManager.getInstance().loadNativeAd(context, NaviewHolder.adContainer, false,
+                        new NativeAdManager.NativeAdListener() {
+                            @Override
+                            public void onNativeAdReady(boolean adLoad, NativeAdView adView, r4.b_2 adError) {
+                                adLoaded = adLoad;
+                                nativeAd = adView;
+                            }
+                        });
+            } else if (adLoaded) {
+                if (nativeAd != null) {
+                    Log.d("TAG", "onBindViewHolder2: filling ad");
+                    // The load call is repeated with a no-op listener, so the stored nativeAd is
+                    // not passed in here.
+                    NativeAdManager.getInstance().loadNativeAd(context, NaviewHolder.adContainer, false,
+                            new NativeAdManager.NativeAdListener() {
+                                @Override
+                                public void onNativeAdReady(boolean adLoad, NativeAdView adView, r4.b_2 adError) {
+
+                                }
+                            });
+                } else {
+                    NaviewHolder.adContainer.setVisibility(View.GONE);
+                }
+            } else {
+                // Reached when the request is still pending or failed. A recycled ad holder is not
+                // made visible again in this adapter.
+                NaviewHolder.adContainer.setVisibility(View.GONE);
+            }
+
+        } else {
+            CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
+
+            holder.title.setText(categories.get(i).name);
+            // The image URL is the fixed asset base plus the category's relative icon path.
+            ImageLoader.load(context, holder.icon, "https://assets.example/logomaker/" + categories.get(i).icon);
+            holder.templateList.setHasFixedSize(true);
+            holder.templateList.setNestedScrollingEnabled(true);
+            // A new horizontal layout manager and child adapter are set on every bind, so recycled
+            // rows never keep a previous category's logos.
+            holder.templateList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+
+            SampleLogoAdapter templateList = new SampleLogoAdapter(context, (ArrayList<Logos.Category.Logo>) categories.get(i).logos);
+            holder.templateList.setAdapter(templateList);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // View type 2 must match getItemViewType. Any other type inflates a category row.
+        if (viewType == 2) {
+            return new AdViewHolder(LayoutInflater.from(context).inflate(R.layout.ads_layout_item, viewGroup, false));
+        } else {
+            return new CategoryViewHolder(LayoutInflater.from(context).inflate(R.layout.sample_template_tray, viewGroup, false));
+        }
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Positions 2 and 6 show native ads
+        return position == 2 || position == 6 ? 2 : 1;
+    }
+
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView title;
+        public ImageView icon;
+
+        public RecyclerView templateList;
+
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+
+            title = (TextView) itemView.findViewById(R.id.text_categoryName);
+            TextView seeAll = (TextView) itemView.findViewById(R.id.text_seeAll);
+            icon = (ImageView) itemView.findViewById(R.id.iconRecyclerItem);
+            templateList = (RecyclerView) itemView.findViewById(R.id.recyclerView_templateInCategory);
+
+            itemView.setOnClickListener(this::onCategoryClick);
+        }
+
+        private void onCategoryClick(View v) {
+            try {
+                // The j() results are compared with NO_POSITION before indexing, so clicks during
+                // layout changes do nothing.
+                if (j() != RecyclerView.NO_POSITION) {
+                    ArrayList<Logos.Category.Logo> seeAllLogos = null;
+                    String name_ = categories.get(j()).name;
+                    // This finds the first category with the same name. With duplicate names it
+                    // opens the earliest match, not necessarily the clicked row.
+                    for (int j = 0; j < categories.size(); j++) {
+                        if (name_.equals(categories.get(j).name)) {
+                            seeAllLogos = (ArrayList<Logos.Category.Logo>) categories.get(j).logos;
+                            break;
+                        }
+                    }
+                    Intent in = new Intent(context, SeeAllLogoActivity.class);
+                    in.putExtra("category_name", name_);
+                    in.putParcelableArrayListExtra("see_all_logos", seeAllLogos);
+                    ((MainActivity) context).createLogoLauncher.a(in);
+                }
+            } catch (Exception ignored) {
+
+            }
+        }
+    }
+
+
+    public class AdViewHolder extends RecyclerView.ViewHolder {
+        public final FrameLayout adContainer;
+
+        public AdViewHolder(View view) {
+            super(view);
+            adContainer = view.findViewById(R.id.native_recycler_item_id);
+        }
+    }
+
+
+}

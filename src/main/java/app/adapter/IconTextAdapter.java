@@ -1,0 +1,92 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnozo.maker.creator.generator.graphic.designer.R;
+
+import app.ads.GradientRepository;
+import app.data.IconTextItem;
+import app.glide.ImageRequests;
+import app.listener.TextItemCallback;
+
+import java.util.ArrayList;
+
+/**
+ * List of text options with icons taken from GradientRepository. The first item is selected by
+ * default.
+ */
+public class IconTextAdapter extends  RecyclerView.Adapter<IconTextAdapter.IconTextViewHolder> {
+
+    public final ArrayList<IconTextItem> items;
+    public final Context context;
+    public final TextItemCallback listener;
+    public int selectedPosition = 0;
+
+    public IconTextAdapter(Context context, TextItemCallback listener) {
+        this.context = context;
+        this.listener = listener;
+        selectedPosition = 0;
+        // The cast assumes the repository returns an ArrayList. Any other List type throws when
+        // the adapter is built.
+        items = (ArrayList<IconTextItem>) GradientRepository.getInstance().getItems();
+    }
+
+    @Override
+    public void onBindViewHolder(IconTextViewHolder viewHolder, int i) {
+
+        // The active item gets a white tint and the others get the icon colour. Both branches are
+        // needed for recycled holders.
+        if (selectedPosition == i) {
+            viewHolder.icon.setBackgroundResource(R.drawable.bg_main_round_active);
+            viewHolder.icon.setColorFilter(Color.WHITE);
+        } else {
+            viewHolder.icon.setBackgroundResource(R.drawable.bg_main_round);
+            viewHolder.icon.setColorFilter(f0.a_2.c(context, R.color.colorIcon));
+        }
+        ImageRequests.with(context).I(items.get(i).getIcon()).y0(viewHolder.icon);
+        viewHolder.label.setText(items.get(i).getLabel());
+    }
+
+    @Override
+    public IconTextViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new IconTextViewHolder(LayoutInflater.from(context).inflate(R.layout.recycleritemtext, viewGroup, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        return (items != null && items.size() > 0) ? items.size() : 0;
+    }
+
+    public class IconTextViewHolder extends RecyclerView.ViewHolder {
+        public ImageView icon;
+        public TextView label;
+
+        @SuppressLint("NotifyDataSetChanged")
+        public IconTextViewHolder(View itemView) {
+            super(itemView);
+            icon = itemView.findViewById(R.id.iconRecyclerItem);
+            label = itemView.findViewById(R.id.tvRecyclerItem);
+
+            itemView.setOnClickListener(this::onItemClick);
+        }
+
+        private void onItemClick(View view) {
+            if(j() != RecyclerView.NO_POSITION) {
+                selectedPosition = j();
+                if(listener != null)
+                    listener.onTextItem(items.get(j()).getLabel(), items.get(j()).getValue());
+                notifyDataSetChanged();
+            }
+
+        }
+    }
+}

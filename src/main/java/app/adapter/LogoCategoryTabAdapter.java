@@ -1,0 +1,117 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnozo.maker.creator.generator.graphic.designer.R;
+import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.MainActivity;
+import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.SeeAllLogoActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.Logos;
+
+/**
+ * Tab strip of logo categories. It uses the same hidden positions 2 and 6 as the template and tray
+ * adapters.
+ */
+public class LogoCategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final ArrayList<Logos.Category> categories;
+    public final Activity activity;
+
+
+    public LogoCategoryTabAdapter(Activity activity, List<Logos.Category> mlist) {
+        this.activity = activity;
+        this.categories = (ArrayList<Logos.Category>) mlist;
+    }
+
+    @Override
+    public int getItemCount() {
+        return (categories != null && categories.size() > 0) ? categories.size() : 0;
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // Placeholders at positions 2 and 6 are bound as GONE so they take no space.
+        if(getItemViewType(i) == 1) {
+            TabViewHolder holder = (TabViewHolder) viewHolder;
+            holder.titleView.setText(categories.get(i).name);
+        } else {
+            NullViewHolder nullViewHolder = (NullViewHolder) viewHolder;
+            nullViewHolder.container.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if(i == 1) {
+            return new TabViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_tab_item, viewGroup, false));
+        } else {
+            return new NullViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.null_item, viewGroup, false));
+        }
+    }
+
+
+    @Override
+    public int getItemViewType(int position) {
+       // Positions 2 and 6 are hidden placeholders
+       return position == 2 ? -1 : position == 6 ? -1 : 1;
+    }
+
+    public class TabViewHolder extends RecyclerView.ViewHolder {
+
+        public final TextView titleView;
+
+        public TabViewHolder(View view) {
+            super(view);
+            final RelativeLayout containerLayout = (RelativeLayout) view.findViewById(R.id.main_tab_item_layout);
+            titleView = (TextView) view.findViewById(R.id.category_name_id);
+
+            view.setOnClickListener(this::onItemClick);
+        }
+
+        private void onItemClick(View view) {
+            try {
+                if (j() != RecyclerView.NO_POSITION) {
+                    ArrayList<Logos.Category.Logo> seeAllLogos = null;
+                    String name_ = categories.get(j()).name;
+                    // This looks up by name, so the first category with that name is used when
+                    // names repeat.
+                    for(int j=0; j<categories.size(); j++) {
+                        if(name_.equals(categories.get(j).name)) {
+                            seeAllLogos = (ArrayList<Logos.Category.Logo>) categories.get(j).logos;
+                            break;
+                        }
+                    }
+
+                    Intent in = new Intent(activity, SeeAllLogoActivity.class);
+                    in.putExtra("category_name", name_);
+                    // Sends the category's logos to the see-all screen under the "see_all_logos"
+                    // key.
+                    in.putParcelableArrayListExtra("see_all_logos", seeAllLogos);
+                    ((MainActivity) activity).createLogoLauncher.a(in);
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public class NullViewHolder extends RecyclerView.ViewHolder {
+        public final RelativeLayout container;
+
+        public NullViewHolder(View view) {
+            super(view);
+            container = (RelativeLayout) view.findViewById(R.id.main_tab_item_layout);
+        }
+    }
+}

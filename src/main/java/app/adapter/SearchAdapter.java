@@ -1,0 +1,177 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnozo.maker.creator.generator.graphic.designer.R;
+import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.MainActivity;
+import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.SeeAllTemplatesActivity;
+
+import model.TemplateData;
+
+import search.SearchItem;
+
+import image.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search result list over category titles; the hosting context must implement FilterListener or
+ * the constructor throws ClassCastException.
+ */
+public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchViewHolder> implements Filterable {
+
+    public f.d_2 context;
+    public ArrayList<SearchItem> filteredItems;
+    public List<TemplateData.TemplateItem> categories;
+    public final FilterListener filterListener;
+    public ArrayList<SearchItem> allItems;
+
+    public SearchAdapter(f.d_2 context, ArrayList<SearchItem> filteredItems, List<TemplateData.TemplateItem> categories) {
+        this.filteredItems = filteredItems;
+        // Both fields start as the same list object, so allItems is the unfiltered source until
+        // filteredItems is replaced.
+        allItems = filteredItems;
+        this.context = context;
+        this.categories = categories;
+        filterListener = (FilterListener) context;
+    }
+
+    public interface FilterListener {
+        void onSearching(boolean loading);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull SearchViewHolder holder, int position) {
+        holder.titleText.setText(filteredItems.get(position).getTitle());
+        ImageLoader.load(context, holder.categoryImage, "https://cdn.example/logomaker/" + filteredItems.get(position).getImageUrl());
+    }
+    @NonNull
+    @Override
+    public SearchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.search_item, parent, false);
+        return new SearchViewHolder(itemView);
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            public FilterResults performFiltering(CharSequence constraint) {
+
+                // An empty query becomes a single space so it takes the "show everything" branch
+                // below instead of the length-zero one.
+                if (constraint.equals("")) {
+                    constraint = " ";
+                }
+                Filter.FilterResults results = new Filter.FilterResults();
+                ArrayList filteredFeedbacks = new ArrayList<>();
+                if (filteredItems == null) {
+                    filteredItems = new ArrayList<>(allItems);
+                }
+
+                if (constraint.length() == 0) {
+                    results.count = filteredItems.size();
+                    results.values = filteredItems;
+                } else {
+                    CharSequence prefixString = constraint.toString().toLowerCase();
+                    // The scan runs over the current filteredItems, not allItems, so a new query
+                    // only narrows the previous result.
+                    for (int i = 0; i < filteredItems.size(); i++) {
+                        if (filteredItems.get(i).getTitle().toLowerCase().startsWith(prefixString.toString())) {
+                            filteredFeedbacks.add(new SearchItem(
+                                    filteredItems.get(i).getTitle(),
+                                    filteredItems.get(i).getImageUrl()
+                            ));
+                            filterListener.onSearching(false);
+                            // Stops at the first title that starts with the prefix, so at most one
+                            // match is returned.
+                            break;
+                        } else if (prefixString.toString().equals(" ") || TextUtils.isEmpty(prefixString.toString().trim())) {
+                            results.count = filteredItems.size();
+                            results.values = filteredItems;
+                            filterListener.onSearching(false);
+                            break;
+                        } else {
+                            filterListener.onSearching(true);
+                        }
+                    }
+                    results.count = filteredFeedbacks.size();
+                    results.values = filteredFeedbacks;
+                }
+                return results;
+            }
+
+            @SuppressLint("NotifyDataSetChanged")
+            @Override
+            public void publishResults(CharSequence constraint, FilterResults results) {
+
+                // An empty result falls back to the full list, so a query with no match shows
+                // every item rather than none.
+                if (((ArrayList) results.values).size() > 0) {
+                    filteredItems = (ArrayList<SearchItem>) results.values;
+                } else {
+                    filteredItems = allItems;
+                }
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    @Override
+    public int getItemCount() {
+        return filteredItems.size();
+    }
+
+    public class SearchViewHolder extends RecyclerView.ViewHolder {
+        public TextView titleText;
+        public ImageView categoryImage;
+        public View container;
+
+        @SuppressLint("NotifyDataSetChanged")
+        public SearchViewHolder(@NonNull View itemView) {
+            super(itemView);
+            titleText = itemView.findViewById(R.id.catText);
+            container = itemView.findViewById(R.id.container);
+            categoryImage = itemView.findViewById(R.id.cat_image);
+            container.setOnClickListener(v -> onItemClicked(v));
+
+        }
+
+        private void onItemClicked(View vie) {
+            int position = getAdapterPosition();
+            if (categories.get(2).templates == null && position != 2 && position != 3 && position == 4) {
+            }
+            Intent intent = new Intent(context, SeeAllTemplatesActivity.class);
+            intent.putExtra("category_name", filteredItems.get(getAdapterPosition()).getTitle());
+            // The clicked title is mapped back to its category to send that category's templates.
+            intent.putParcelableArrayListExtra("see_all_templates", (ArrayList) categories.get(findCategoryIndex(filteredItems.get(getAdapterPosition()).getTitle())).templates);
+            ((MainActivity) context).createLogoLauncher.launch(intent);
+
+        }
+
+        public final int findCategoryIndex(String categoryName) {
+            for (int i = 0; i < categories.size(); i++) {
+                if (categories.get(i).name != null) {
+                    if (categories.get(i).name.equals(categoryName)) {
+                        return i;
+                    }
+                }
+            }
+            // An unknown title falls back to the first category instead of failing.
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnozo.maker.creator.generator.graphic.designer.R;
+import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.MainActivity;
+import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.SeeAllTemplatesActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.TemplateData;
+
+/**
+ * Tab strip of template categories. Positions 2 and 6 get hidden placeholders so indices stay
+ * aligned with a list that reserves those slots.
+ */
+public class TemplateCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final ArrayList<TemplateData.TemplateItem> categories;
+    public final Activity activity;
+
+
+    public TemplateCategoryAdapter(Activity activity, List<TemplateData.TemplateItem> mlist) {
+        this.activity = activity;
+        this.categories = (ArrayList<TemplateData.TemplateItem>) mlist;
+    }
+
+    @Override
+    public int getItemCount() {
+        return (categories != null && categories.size() > 0) ? categories.size() : 0;
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // View type -1 is used for positions 2 and 6. Their categories are kept in the list but
+        // never shown.
+        if (getItemViewType(i) == 1) {
+            TabViewHolder holder = (TabViewHolder) viewHolder;
+            holder.titleView.setText(categories.get(i).name);
+        } else {
+            NullViewHolder nullViewHolder = (NullViewHolder) viewHolder;
+            nullViewHolder.container.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Any type other than 1 inflates the placeholder layout.
+        if (i == 1) {
+            return new TabViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_tab_item, viewGroup, false));
+        } else {
+            return new NullViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.null_item, viewGroup, false));
+        }
+    }
+
+
+    @Override
+    public int getItemViewType(int position) {
+        // Positions 2 and 6 are hidden placeholders
+        return position == 2 ? -1 : position == 6 ? -1 : 1;
+    }
+
+    public class TabViewHolder extends RecyclerView.ViewHolder {
+
+        public final TextView titleView;
+
+        public TabViewHolder(View view) {
+            super(view);
+            final RelativeLayout containerLayout = (RelativeLayout) view.findViewById(R.id.main_tab_item_layout);
+            titleView = (TextView) view.findViewById(R.id.category_name_id);
+
+            view.setOnClickListener(this::onItemClick);
+        }
+
+        private void onItemClick(View view) {
+            try {
+                if (j() != RecyclerView.NO_POSITION) {
+                    if (j() != RecyclerView.NO_POSITION) {
+                        ArrayList<TemplateData.TemplateItem.Template> seeAllLogos = null;
+                        // Matching is by name, so with duplicate names the first match's templates
+                        // are sent.
+                        String name_ = categories.get(j()).name;
+                        for (int j = 0; j < categories.size(); j++) {
+                            if (name_.equals(categories.get(j).name)) {
+                                seeAllLogos = (ArrayList<TemplateData.TemplateItem.Template>) categories.get(j).templates;
+                                break;
+                            }
+                        }
+                        Intent in = new Intent(activity, SeeAllTemplatesActivity.class);
+                        in.putExtra("category_name", name_);
+                        // A null list is sent if no match is found, which cannot happen here
+                        // because the clicked item itself matches.
+                        in.putParcelableArrayListExtra("see_all_templates", seeAllLogos);
+                        ((MainActivity) activity).createLogoLauncher.a(in);
+                    }
+                }
+            } catch (Exception ignored) {
+
+            }
+        }
+    }
+
+    public class NullViewHolder extends RecyclerView.ViewHolder {
+        public final RelativeLayout container;
+
+        public NullViewHolder(View view) {
+            super(view);
+            container = (RelativeLayout) view.findViewById(R.id.main_tab_item_layout);
+        }
+    }
+}

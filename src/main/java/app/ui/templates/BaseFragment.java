@@ -1,0 +1,33 @@
+package app.ui.templates;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.b0_2;
+
+import app.ads.PrefsManager;
+
+import app.assets.AssetViewModel;
+
+import base.BaseActivity;
+
+public class BaseFragment extends Fragment {
+
+    public BaseActivity host;
+    public PrefsManager helper;
+    public AssetViewModel viewModel;
+
+    public BaseFragment() {
+    }
+
+    @Override
+    public void x0(Bundle savedInstanceState) {
+        super.x0(savedInstanceState);
+
+         // host, helper and viewModel are set here, so subclasses can use them only after this
+         // runs, as LogosFragment does in onCreateView.
+         host = (BaseActivity) n();
+         helper = PrefsManager.getInstance(host);
+         viewModel = new b0_2(this).a(AssetViewModel.class);
+    }
+}

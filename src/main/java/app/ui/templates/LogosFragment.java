@@ -1,0 +1,118 @@
+package app.ui.templates;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.CategoryTrayAdapter;
+import app.adapter.LogoCategoryTabAdapter;
+
+import app.ads.AppUtils;
+
+import com.pelnozo.maker.creator.generator.graphic.designer.R;
+
+import model.Logos;
+
+public class LogosFragment extends BaseFragment {
+
+
+
+    public RecyclerView templateTray;
+    public TextView emptyView;
+    public RecyclerView tabRecycler;
+    public CategoryTrayAdapter templateAdapter;
+    public ProgressDialog progressDialog;
+    public CountDownTimer loadingTimer;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Loading starts before the layout is inflated and relies on viewModel already set by
+        // BaseFragment.
+        viewModel.loadLogos(host);
+        return inflater.inflate(R.layout.fragment_logo, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        templateTray = view.findViewById(R.id.recyclerView_templateTray);
+        emptyView = view.findViewById(R.id.tvNoDataFound);
+        tabRecycler = view.findViewById(R.id.tab_recycler_id);
+        // The dialog is shown before results are observed, so showTemplates can dismiss it once
+        // they arrive.
+        showProgressDialog();
+        viewModel.getLogos().e(host, templates -> showTemplates(templates));
+
+    }
+
+
+
+    private void showTemplates(Logos templates) {
+        // All the work happens in onFinish after 500 ms; ticks are empty. The dialog therefore
+        // stays up at least 500 ms after data arrives.
+        loadingTimer = new CountDownTimer(500, 300) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                // The dialog may already be gone, so it is dismissed only while still showing.
+                if (progressDialog != null && progressDialog.isShowing()) {
+
+                    progressDialog.dismiss();
+                }
+                if (templates != null) {
+                    emptyView.setVisibility(View.GONE);
+                    tabRecycler.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
+                    // Tabs are built from the list as it stands, before ad placeholders are
+                    // inserted below.
+                    LogoCategoryTabAdapter templateCategoriesAdapter = new LogoCategoryTabAdapter(host, templates.items);
+                    tabRecycler.setAdapter(templateCategoriesAdapter);
+
+                    // Insert ad placeholders into the category list
+                    if (!helper.isAppPurchased() && AppUtils.isNetworkAvailable(host) && templates.items.size()>=2) {
+                        templates.items.add(2, new Logos.AdItem());
+                        // The size check keeps add(6) in range; add accepts an index equal to the
+                        // size.
+                        if (templates.items.size() >= 6) {
+                            templates.items.add(6, new Logos.AdItem());
+                        }
+                    }
+                    templateAdapter = new CategoryTrayAdapter(host, templates.items);
+                    templateTray.setHasFixedSize(true);
+                    templateTray.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.VERTICAL, false));
+
+                    templateTray.setAdapter(templateAdapter);
+
+                } else {
+                    // Only a null result shows the empty view; an empty list still builds both
+                    // adapters.
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+            }
+        }.start();
+
+
+    }
+
+
+    /**
+     * Indeterminate and not cancelable, so only showTemplates closes it.
+     */
+    public final void showProgressDialog() {
+
+        progressDialog = ProgressDialog.show(host,
+                host.getString(R.string.loadingalllogos), "Please wait", true, false);
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+import options.AdConfigOptions;
+
+/**
+ * The bidderWatermark options argument is accepted but not passed to the superclass.
+ */
+@ParametersAreNonnullByDefault
+public class e_2 extends a_2 {
+  public e_2(
+      Context context,
+      String adType,
+      Bundle networkExtras,
+      Bundle serverParameters,
+      boolean isTesting,
+      Location location,
+      int maxAdContentRating,
+      int tagForChildDirectedTreatment,
+      String watermark,
+      String bidderParameters,
+      AdConfigOptions bidderWatermark) {
+    // bidderParameters fills the final superclass slot, which the banner variant fills with query.
+    super(context, adType, networkExtras, serverParameters, isTesting, location, maxAdContentRating, tagForChildDirectedTreatment, watermark, bidderParameters);
+  }
+}
