@@ -3,11 +3,11 @@ package analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import bus.EventSubscriber;
+import com.google.firebase.events.Subscriber;
 
-import com.google.android.gms.common.internal.d_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import events.DataCollectionEvent;
+import com.google.firebase.DataCollectionDefaultChange;
 
 import handlers.CrashHandler;
 import handlers.EventRules;
@@ -35,18 +35,18 @@ public class AnalyticsManager implements AnalyticsClient {
 
     /**
      * Returns the shared client, building it only on the first call; later calls return the cached
-     * instance and use their arguments only in the d_2.i calls below.
+     * instance and use their arguments only in the checkNotNull calls below.
      */
     public static AnalyticsClient getInstance(
-            com.google.firebase.a_2 firebaseApp,
+            com.google.firebase.FirebaseApp firebaseApp,
             Context context,
-            EventSubscriber subscriber) {
+            Subscriber subscriber) {
 
         // Dependency checks
-        d_2.i(firebaseApp);
-        d_2.i(context);
-        d_2.i(subscriber);
-        d_2.i(context.getApplicationContext());
+        Preconditions.checkNotNull(firebaseApp);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(subscriber);
+        Preconditions.checkNotNull(context.getApplicationContext());
 
         // Create the instance just once
         if (instance == null) {
@@ -57,23 +57,23 @@ public class AnalyticsManager implements AnalyticsClient {
 
                     // Data collection settings
                     Bundle settings = new Bundle(1);
-                    // Only when firebaseApp.r() holds does the manager follow data collection
+                    // Only when firebaseApp.isDefaultApp() holds does the manager follow data collection
                     // events and give the SDK a default flag; otherwise settings stays empty.
-                    if (firebaseApp.r()) {
+                    if (firebaseApp.isDefaultApp()) {
                         subscriber.subscribe(
-                                DataCollectionEvent.class,
+                                DataCollectionDefaultChange.class,
                                 Runnable::run,
                                 event -> {
-                                    boolean enabled = ((DataCollectionEvent) event.getPayload()).enabled;
+                                    boolean enabled = ((DataCollectionDefaultChange) event.getPayload()).enabled;
                                     // The subscription is made before the instance exists, so the
                                     // handler looks the instance up when an event arrives, under
                                     // the same class lock that guards its creation.
                                     synchronized (AnalyticsManager.class) {
-                                        ((AnalyticsManager) d_2.i(instance)).measurement.setDataCollectionEnabled(enabled);
+                                        ((AnalyticsManager) Preconditions.checkNotNull(instance)).measurement.setDataCollectionEnabled(enabled);
                                     }
                                 });
                         settings.putBoolean(
-                                "dataCollectionDefaultEnabled", firebaseApp.q());
+                                "dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
                     }
 
                     // Cache the instance
@@ -87,14 +87,14 @@ public class AnalyticsManager implements AnalyticsClient {
     }
 
     public AnalyticsManager(MeasurementApi measurement) {
-        d_2.i(measurement);
+        Preconditions.checkNotNull(measurement);
         this.measurement = measurement;
         this.handlers = new ConcurrentHashMap<>();
     }
 
     @Override
     public AnalyticsClient.Registration registerHandler(String handlerKey, AnalyticsClient.Listener handler) {
-        d_2.i(handler);
+        Preconditions.checkNotNull(handler);
         // Unknown origins and keys that already hold a handler both return null, so a second
         // registration never replaces the first.
         if (!EventRules.isKnownOrigin(handlerKey)) {

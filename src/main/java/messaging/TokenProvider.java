@@ -1,12 +1,12 @@
 package messaging;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * The token arrives later through a pending task, not as a direct return value.
  */
 public interface TokenProvider {
 
-  PendingTask<String> getToken();
+  Task<String> getToken();
 
 }

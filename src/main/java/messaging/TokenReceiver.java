@@ -2,13 +2,13 @@ package messaging;
 
 import store.EntryState;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class TokenReceiver implements StateListener {
 
-  public final TaskSource<String> tokenSource;
+  public final TaskCompletionSource<String> tokenSource;
 
-  public TokenReceiver(TaskSource<String> tokenSource) {
+  public TokenReceiver(TaskCompletionSource<String> tokenSource) {
     this.tokenSource = tokenSource;
   }
 

@@ -1,6 +1,6 @@
 package com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities;
 
-import com.google.firebase.a_2;
+import com.google.firebase.FirebaseApp;
 
 import application.BaseApplication;
 
@@ -19,7 +19,7 @@ public class AppClass extends BaseApplication {
         // instance is null until this runs, so getInstance must not be called before
         // Application.onCreate.
         instance = this;
-        a_2.n(this);
+        FirebaseApp.initializeApp(this);
     }
 
 }

@@ -1,0 +1,5 @@
+/* Stand-in for the ad SDK's banner size type: the ad SDK can't be had here. */
+package ads;
+
+public class BannerDimensions {
+}
