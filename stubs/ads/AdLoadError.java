@@ -2,4 +2,11 @@
 package ads;
 
 public class AdLoadError {
+    public final int code;
+    public final String message;
+
+    public AdLoadError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
 }

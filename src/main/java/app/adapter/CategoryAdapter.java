@@ -14,8 +14,8 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
 import java.util.ArrayList;
 
-import app.data.SearchItem;
-import app.image.ImageLoader;
+import search.SearchItem;
+import image.ImageLoader;
 
 /**
  * Horizontal category picker that highlights one selected item, the first item by default.
@@ -78,8 +78,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemVi
         }
 
         private void onItemClick(View view) {
-            if (j() != RecyclerView.NO_POSITION) {
-                selectedPosition = j();
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                selectedPosition = getAdapterPosition();
                 // A full refresh redraws both the old and the new selected item.
                 notifyDataSetChanged();
 

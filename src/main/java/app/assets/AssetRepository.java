@@ -6,11 +6,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.lang.reflect.Type;
 
-import ra.b_2;
-import ra.d_2;
-import ra.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import p8.a_2;
+import com.google.gson.reflect.TypeToken;
 import network.ConfigApi;
 import network.FileCache;
 import network.ServiceFactory;
@@ -45,40 +45,40 @@ public class AssetRepository {
             FileCache cache = FileCache.get(context);
             // The anonymous subclass keeps the generic argument, so the cache can work with the
             // full Backgrounds type instead of an erased one.
-            final Type type = new a_2<Backgrounds>(){}.e();
-            api.backgrounds(ServiceFactory.getBaseUrl(context)).G(new d_2<Backgrounds>() {
+            final Type type = new TypeToken<Backgrounds>(){}.getType();
+            api.backgrounds(ServiceFactory.getBaseUrl(context)).enqueue(new Callback<Backgrounds>() {
                 @Override
-                public void b(b_2<Backgrounds> call, t_2<Backgrounds> response) {
+                public void onResponse(Call<Backgrounds> call, Response<Backgrounds> response) {
                     // Only a response that passes this check is posted and cached. When it fails,
                     // nothing is posted, and the cached copy is not used either.
-                    if (response.d()){
-                        data.k(response.a());
+                    if (response.isSuccessful()){
+                        data.postValue(response.body());
                         // The cache is written only after the value is posted, so it always holds
                         // the last successful response.
                         if (cache !=null)
-                            cache.write(response.a(),type,"backgrounds.json");
+                            cache.write(response.body(),type,"backgrounds.json");
                     }
                 }
 
                 // on failure, fall back to the cached copy if there is one
                 @Override
-                public void a(b_2<Backgrounds> call, Throwable t) {
+                public void onFailure(Call<Backgrounds> call, Throwable t) {
                     // Posts null when the cache or its file is missing, so observers can tell "no
                     // data at all" apart from a stale copy.
                     if (cache !=null){
                         // Reads the file twice, once to check for it and once to post it. A write
                         // in between would change which copy gets posted.
                         if (cache.read(type,"backgrounds.json") != null)
-                            data.k((Backgrounds)cache.read(type,"backgrounds.json"));
+                            data.postValue((Backgrounds)cache.read(type,"backgrounds.json"));
                         else
-                            data.k(null);
+                            data.postValue(null);
                     }
                     else
-                        data.k(null);
+                        data.postValue(null);
                 }
             });
         }
-        catch (Exception e){ data.k(null); }
+        catch (Exception e){ data.postValue(null); }
         return data;
     }
 
@@ -90,31 +90,31 @@ public class AssetRepository {
         MutableLiveData<Shapes> data = new MutableLiveData<>();
         try {
             FileCache cache = FileCache.get(context);
-            final Type type = new a_2<Shapes>(){}.e();
-            api.shapes(ServiceFactory.getBaseUrl(context)).G(new d_2<Shapes>() {
+            final Type type = new TypeToken<Shapes>(){}.getType();
+            api.shapes(ServiceFactory.getBaseUrl(context)).enqueue(new Callback<Shapes>() {
                 @Override
-                public void b(b_2<Shapes> call, t_2<Shapes> response) {
-                    if (response.d()){
-                        data.k(response.a());
+                public void onResponse(Call<Shapes> call, Response<Shapes> response) {
+                    if (response.isSuccessful()){
+                        data.postValue(response.body());
                         if (cache !=null)
-                            cache.write(response.a(),type,"Shapes.json");
+                            cache.write(response.body(),type,"Shapes.json");
                     }
                 }
 
                 @Override
-                public void a(b_2<Shapes> call, Throwable t) {
+                public void onFailure(Call<Shapes> call, Throwable t) {
                     if (cache !=null){
                         if (cache.read(type,"Shapes.json") != null)
-                            data.k((Shapes)cache.read(type,"Shapes.json"));
+                            data.postValue((Shapes)cache.read(type,"Shapes.json"));
                         else
-                            data.k(null);
+                            data.postValue(null);
                     }
                     else
-                        data.k(null);
+                        data.postValue(null);
                 }
             });
         }
-        catch (Exception e){ data.k(null); }
+        catch (Exception e){ data.postValue(null); }
         return data;
     }
 
@@ -125,31 +125,31 @@ public class AssetRepository {
         MutableLiveData<TemplateData> data = new MutableLiveData<>();
         try {
             FileCache cache = FileCache.get(context);
-            final Type type = new a_2<TemplateData>(){}.e();
-            api.templates(ServiceFactory.getBaseUrl(context)).G(new d_2<TemplateData>() {
+            final Type type = new TypeToken<TemplateData>(){}.getType();
+            api.templates(ServiceFactory.getBaseUrl(context)).enqueue(new Callback<TemplateData>() {
                 @Override
-                public void b(b_2<TemplateData> call, t_2<TemplateData> response) {
-                    if (response.d()){
-                        data.k(response.a());
+                public void onResponse(Call<TemplateData> call, Response<TemplateData> response) {
+                    if (response.isSuccessful()){
+                        data.postValue(response.body());
                         if (cache !=null)
-                            cache.write(response.a(),type,"templates.json");
+                            cache.write(response.body(),type,"templates.json");
                     }
                 }
 
                 @Override
-                public void a(b_2<TemplateData> call, Throwable t) {
+                public void onFailure(Call<TemplateData> call, Throwable t) {
                     if (cache !=null){
                         if (cache.read(type,"templates.json") != null)
-                            data.k((TemplateData) cache.read(type,"templates.json"));
+                            data.postValue((TemplateData) cache.read(type,"templates.json"));
                         else
-                            data.k(null);
+                            data.postValue(null);
                     }
                     else
-                        data.k(null);
+                        data.postValue(null);
                 }
             });
         }
-        catch (Exception e){ data.k(null); }
+        catch (Exception e){ data.postValue(null); }
         return data;
     }
 
@@ -160,31 +160,31 @@ public class AssetRepository {
         MutableLiveData<Logos> data = new MutableLiveData<>();
         try {
             FileCache cache = FileCache.get(context);
-            final Type type = new a_2<Logos>(){}.e();
-            api.logos(ServiceFactory.getBaseUrl(context)).G(new d_2<Logos>() {
+            final Type type = new TypeToken<Logos>(){}.getType();
+            api.logos(ServiceFactory.getBaseUrl(context)).enqueue(new Callback<Logos>() {
                 @Override
-                public void b(b_2<Logos> call, t_2<Logos> response) {
-                    if (response.d()){
-                        data.k(response.a());
+                public void onResponse(Call<Logos> call, Response<Logos> response) {
+                    if (response.isSuccessful()){
+                        data.postValue(response.body());
                         if (cache !=null)
-                            cache.write(response.a(),type,"logos.json");
+                            cache.write(response.body(),type,"logos.json");
                     }
                 }
 
                 @Override
-                public void a(b_2<Logos> call, Throwable t) {
+                public void onFailure(Call<Logos> call, Throwable t) {
                     if (cache !=null){
                         if (cache.read(type,"logos.json") != null)
-                            data.k((Logos) cache.read(type,"logos.json"));
+                            data.postValue((Logos) cache.read(type,"logos.json"));
                         else
-                            data.k(null);
+                            data.postValue(null);
                     }
                     else
-                        data.k(null);
+                        data.postValue(null);
                 }
             });
         }
-        catch (Exception e){ data.k(null); }
+        catch (Exception e){ data.postValue(null); }
         return data;
     }
 }

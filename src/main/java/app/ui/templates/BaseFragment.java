@@ -3,7 +3,7 @@ package app.ui.templates;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ads.PrefsManager;
 
@@ -21,13 +21,13 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
          // host, helper and viewModel are set here, so subclasses can use them only after this
          // runs, as LogosFragment does in onCreateView.
-         host = (BaseActivity) n();
+         host = (BaseActivity) getActivity();
          helper = PrefsManager.getInstance(host);
-         viewModel = new b0_2(this).a(AssetViewModel.class);
+         viewModel = new ViewModelProvider(this).get(AssetViewModel.class);
     }
 }

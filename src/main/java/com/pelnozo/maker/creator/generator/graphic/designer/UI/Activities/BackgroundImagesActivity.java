@@ -91,9 +91,9 @@ public class BackgroundImagesActivity extends BaseActivity implements View.OnCli
             private void onItemClick(View view) {
 
                 // A visible progress bar means the image has not loaded yet
-                if (j() != -1 && progressBar.getVisibility() == View.GONE) {
+                if (getAdapterPosition() != -1 && progressBar.getVisibility() == View.GONE) {
                     // Rebinding every item is needed so the old selection's icon disappears.
-                    selectedPosition = j();
+                    selectedPosition = getAdapterPosition();
                     notifyDataSetChanged();
                     if (applyText.getVisibility() == View.GONE) {
                         applyText.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class BackgroundImagesActivity extends BaseActivity implements View.OnCli
                     viewHolder.backgroundLayout.setBackgroundResource(R.drawable.icon_sample_backround_image);
                     viewHolder.progressBar.setVisibility(View.VISIBLE);
                 } else {
-                    ImageLoader.loadImage(hostActivity,viewHolder.backgroundImage,"https://assets.example/logomaker/"+backgroundItems.get(i).imagePath);
+                    ImageLoader.load(hostActivity,viewHolder.backgroundImage,"https://assets.example/logomaker/"+backgroundItems.get(i).imagePath);
                     // Hiding the bar right after the load request lets the item be selected before
                     // its image appears.
                     viewHolder.progressBar.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
             logosRecycler.setLayoutManager(new GridLayoutManager(hostActivity, 2));
             // The dialog cannot be cancelled, so it stays until onLogosLoaded dismisses it.
             showLoadingDialog();
-            viewModel.getLogos().e(hostActivity, this::onLogosLoaded);
+            viewModel.getLogos().observe(hostActivity, this::onLogosLoaded);
         }catch (Exception e){
         }
     }
@@ -178,9 +178,9 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
             private void onItemClick(View view) {
 
                 // A visible progress bar means the image has not loaded yet
-                if (j() != -1 && progressBar.getVisibility() == View.GONE) {
+                if (getAdapterPosition() != -1 && progressBar.getVisibility() == View.GONE) {
                     // Rebinding the whole list moves the selection icon off the old item.
-                    selectedPosition = j();
+                    selectedPosition = getAdapterPosition();
                     notifyDataSetChanged();
                     if (applyText.getVisibility() == View.GONE) {
                         applyText.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             try {
                 LogoAdapter.LogoViewHolder viewHolder = (LogoAdapter.LogoViewHolder) holder;
-                ImageLoader.loadImageWithProgress(hostActivity, viewHolder.logoImage, "https://assets.example/logomaker/" +logoItems.get(position).imagePath, viewHolder.progressBar);
+                ImageLoader.load(hostActivity, viewHolder.logoImage, "https://assets.example/logomaker/" +logoItems.get(position).imagePath, viewHolder.progressBar);
                 if (selectedPosition == position)
                     viewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 else

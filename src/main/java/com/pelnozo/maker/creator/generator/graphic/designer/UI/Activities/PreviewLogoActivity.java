@@ -47,7 +47,7 @@ public class PreviewLogoActivity extends BaseActivity implements View.OnClickLis
             // ImgUrl is treated as a plain file path when sharing and parsed as a URI when
             // deleting, so it must work as both.
             imageUrl = getIntent().getStringExtra("ImgUrl");
-            ImageLoader.loadImage(this,imageView,imageUrl);
+            ImageLoader.load(this,imageView,imageUrl);
         }catch (Exception e){
         }
     }
@@ -76,10 +76,10 @@ public class PreviewLogoActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void deleteImage() {
-        new AlertDialog.Builder(hostActivity).g(getString(R.string.areyouwanttodelete))
-                .j(android.R.string.yes, this::confirmDelete)
-                .h(android.R.string.no, null)
-                .e(android.R.drawable.ic_dialog_alert).n();
+        new AlertDialog.Builder(hostActivity).setMessage(getString(R.string.areyouwanttodelete))
+                .setPositiveButton(android.R.string.yes, this::confirmDelete)
+                .setNegativeButton(android.R.string.no, null)
+                .setIcon(android.R.drawable.ic_dialog_alert).show();
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.Stack;
  * Screen showing the privacy policy, with a back icon and a link that opens a mail app to send
  * feedback.
  */
-public class PrivacyPolicyActivity extends f.d_2 {
+public class PrivacyPolicyActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
 import base.BaseActivity;
 
-import models.Shapes;
+import model.Shapes;
 
 import image.ImageLoader;
 
@@ -55,7 +55,7 @@ public class ShapeCategoryActivity extends BaseActivity implements View.OnClickL
 
             View top_view = findViewById(R.id.top_view);
             View bottom_view = findViewById(R.id.bottom_view);
-            loadBannerAd(adContainer, parentAdContainer, adUnitId, top_view, bottom_view);
+            setupBanner(adContainer, parentAdContainer, adUnitId, top_view, bottom_view);
 
             ImageView iconBack = findViewById(R.id.iconBack);
 

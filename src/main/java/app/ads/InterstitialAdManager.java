@@ -1,0 +1,66 @@
+package app.ads;
+
+import android.app.Activity;
+
+import ads.AdLoadError;
+import ads.AdNetwork;
+
+/**
+ * Shows an interstitial between screens when one is loaded, then goes on; with none loaded it
+ * goes on at once and loads one for next time.
+ */
+public class InterstitialAdManager {
+
+    private static InterstitialAdManager instance;
+    public AdNetwork.Ad loadedAd;
+    public boolean loading;
+    public boolean paused;
+
+    public static synchronized InterstitialAdManager getInstance() {
+        if (instance == null) {
+            instance = new InterstitialAdManager();
+        }
+        return instance;
+    }
+
+    public void load() {
+        if (loading || loadedAd != null) {
+            return;
+        }
+        loading = true;
+        AdNetwork.load("interstitial", new AdNetwork.LoadListener() {
+            @Override
+            public void onAdLoaded(AdNetwork.Ad ad) {
+                loading = false;
+                loadedAd = ad;
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdLoadError error) {
+                loading = false;
+            }
+        });
+    }
+
+    public void showAd(Activity activity, AdLoadCallback callback) {
+        AdNetwork.Ad ad = loadedAd;
+        if (ad == null || paused || activity.isFinishing()) {
+            load();
+            callback.onAdFinished();
+            return;
+        }
+        loadedAd = null;
+        ad.show(activity, rewarded -> {
+            load();
+            callback.onAdFinished();
+        });
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+}

@@ -1,0 +1,123 @@
+package com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static support.StubServerRule.waitUntil;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnozo.maker.creator.generator.graphic.designer.R;
+
+import java.util.ArrayList;
+
+import model.Backgrounds;
+import model.Shapes;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import support.StubServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickerActivitiesTest {
+
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    private static View item(Activity activity, int recyclerId, int position) {
+        RecyclerView list = activity.findViewById(recyclerId);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** Waits until the item's image is in, which its progress bar tells. */
+    private static View loadedItem(Activity activity, int recyclerId, int position) throws InterruptedException {
+        waitUntil(() -> {
+            View v = item(activity, recyclerId, position);
+            return v != null && v.findViewById(R.id.progressBar).getVisibility() == View.GONE;
+        });
+        return item(activity, recyclerId, position);
+    }
+
+    private static Intent clickApplyAndGetResult(Activity activity, int applyId) {
+        View apply = activity.findViewById(applyId);
+        assertEquals(View.VISIBLE, apply.getVisibility());
+        apply.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent();
+    }
+
+    @Test
+    public void logoPickerLoadsCategoriesFromTheServerAndReturnsThePickedLogo() throws Exception {
+        LogoActivity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        waitUntil(() -> item(activity, R.id.hrecyclerLogos, 1) != null);
+        assertEquals(2, activity.logoItems.size());
+
+        item(activity, R.id.hrecyclerLogos, 1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, activity.logoItems.size());
+
+        loadedItem(activity, R.id.recyclerLogos, 2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, item(activity, R.id.recyclerLogos, 2).findViewById(R.id.imageSelected).getVisibility());
+        Intent result = clickApplyAndGetResult(activity, R.id.tvApplyLogo);
+        assertEquals("https://assets.example/logomaker/logos/food_3.png", result.getStringExtra("logoImagePath"));
+    }
+
+    @Test
+    public void logoPickerWithoutServerOrCacheShowsNoData() throws Exception {
+        server.stop();
+        LogoActivity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.tvNoDataFound).getVisibility() == View.VISIBLE);
+        assertFalse(activity.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void backgroundPickerSelectsOnlyLoadedImagesAndReturnsTheUrl() throws Exception {
+        ArrayList<Backgrounds.BackgroundItem> items = new ArrayList<>();
+        items.add(new Backgrounds.BackgroundItem("", "-1"));
+        items.add(new Backgrounds.BackgroundItem("2", "backgrounds/bg_2.png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundImagesActivity.class)
+                .putParcelableArrayListExtra("backgroundsimageslist", items);
+        BackgroundImagesActivity activity = Robolectric.buildActivity(BackgroundImagesActivity.class, intent).setup().get();
+        waitUntil(() -> item(activity, R.id.recyclerBackgrounds, 0) != null);
+
+        // a placeholder keeps its progress bar: it is not selectable
+        item(activity, R.id.recyclerBackgrounds, 0).performClick();
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, activity.selectedPosition);
+        activity.findViewById(R.id.tvApplyBackground).performClick();
+        assertFalse(activity.isFinishing());
+
+        loadedItem(activity, R.id.recyclerBackgrounds, 1).performClick();
+        Intent result = clickApplyAndGetResult(activity, R.id.tvApplyBackground);
+        assertEquals("https://assets.example/logomaker/backgrounds/bg_2.png", result.getStringExtra("ImagePath"));
+    }
+
+    @Test
+    public void shapePickerReturnsThePickedShape() throws Exception {
+        ArrayList<Shapes.ShapeItem> items = new ArrayList<>();
+        items.add(new Shapes.ShapeItem("1", "shapes/shape_1.png"));
+        items.add(new Shapes.ShapeItem("3", "shapes/shape_3.png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShapeCategoryActivity.class)
+                .putParcelableArrayListExtra("shapesimageslist", items);
+        ShapeCategoryActivity activity = Robolectric.buildActivity(ShapeCategoryActivity.class, intent).setup().get();
+
+        loadedItem(activity, R.id.recyclerviewShapes, 1).performClick();
+        Intent result = clickApplyAndGetResult(activity, R.id.tvApplyShapes);
+        assertEquals("https://assets.example/logomaker/shapes/shape_3.png", result.getStringExtra("shapesImagePath"));
+    }
+}
