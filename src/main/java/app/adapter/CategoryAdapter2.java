@@ -40,7 +40,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public NativeAdView adNativeView;
     public GradientSelectListener callback;
     public final ArrayList<TemplateData.TemplateItem> categories;
-    public r4.b_2 nativeAd;
+    public com.google.android.gms.ads.nativead.NativeAd nativeAd;
     public boolean adFilled;
 
     public CategoryAdapter2(Activity activity, List<TemplateData.TemplateItem> list, GradientSelectListener gvListener) {

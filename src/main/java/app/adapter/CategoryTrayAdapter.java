@@ -67,7 +67,7 @@ public class CategoryTrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 NativeAdManager.getInstance().loadNativeAd(context, NaviewHolder.adContainer, false,
                         new NativeAdManager.NativeAdListener() {
                             @Override
-                            public void onNativeAdReady(boolean adLoad, NativeAdView adView, r4.b_2 adError) {
+                            public void onNativeAdReady(boolean adLoad, NativeAdView adView, com.google.android.gms.ads.nativead.NativeAd adError) {
                                 adLoaded = adLoad;
                                 nativeAd = adView;
                             }
@@ -80,7 +80,7 @@ public class CategoryTrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     NativeAdManager.getInstance().loadNativeAd(context, NaviewHolder.adContainer, false,
                             new NativeAdManager.NativeAdListener() {
                                 @Override
-                                public void onNativeAdReady(boolean adLoad, NativeAdView adView, r4.b_2 adError) {
+                                public void onNativeAdReady(boolean adLoad, NativeAdView adView, com.google.android.gms.ads.nativead.NativeAd adError) {
 
                                 }
                             });

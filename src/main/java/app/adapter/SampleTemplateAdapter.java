@@ -46,7 +46,7 @@ public class SampleTemplateAdapter extends RecyclerView.Adapter<SampleTemplateAd
         ImageLoader.loadThumbnail(activity, vh.thumbnail, "https://cdn.example/logomaker/" + templates.get(i).imagePath, vh.progressBar);
         // For purchased apps the icon visibility is never set, so it stays as inflated or as left
         // by a recycled row.
-        if (!PrefsManager.getInstance(activity).isAppPurchased()) {
+        if (!PrefsManager.getInstance(activity).isPremium()) {
             // The first three templates (0 to 2) show no ad icon; every later one does.
             if (i > 2) {
                     vh.videoAdIcon.setVisibility(View.VISIBLE);

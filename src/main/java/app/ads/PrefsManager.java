@@ -3,7 +3,7 @@ package app.ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's stored settings: whether the user bought premium. */
+/** The app's stored settings: premium, the store's prices, and whether billing is busy. */
 public class PrefsManager {
 
     private static PrefsManager instance;
@@ -24,5 +24,29 @@ public class PrefsManager {
 
     public boolean isPremium() {
         return prefs.getBoolean("premium", false);
+    }
+
+    public void setPremium(boolean premium) {
+        prefs.edit().putBoolean("premium", premium).apply();
+    }
+
+    public String getWeeklyPrice() {
+        return prefs.getString("weekly_price", "");
+    }
+
+    public void setWeeklyPrice(String price) {
+        prefs.edit().putString("weekly_price", price).apply();
+    }
+
+    public String getMonthlyPrice() {
+        return prefs.getString("monthly_price", "");
+    }
+
+    public void setMonthlyPrice(String price) {
+        prefs.edit().putString("monthly_price", price).apply();
+    }
+
+    public void setLoading(boolean loading) {
+        prefs.edit().putBoolean("billing_loading", loading).apply();
     }
 }

@@ -79,7 +79,7 @@ public class LogosFragment extends BaseFragment {
                     tabRecycler.setAdapter(templateCategoriesAdapter);
 
                     // Insert ad placeholders into the category list
-                    if (!helper.isAppPurchased() && AppUtils.isNetworkAvailable(host) && templates.items.size()>=2) {
+                    if (!helper.isPremium() && AppUtils.isNetworkAvailable(host) && templates.items.size()>=2) {
                         templates.items.add(2, new Logos.AdItem());
                         // The size check keeps add(6) in range; add accepts an index equal to the
                         // size.

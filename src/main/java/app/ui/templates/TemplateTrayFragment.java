@@ -339,23 +339,23 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
     //---------------------------------*****BILLING******-----------------------------------------------
     //__________________________________________________________________________________________________
     @Override
-    public void setWeeklySku(SkuDetails weekly) {
+    public void onWeeklySkuLoaded(SkuDetails weekly) {
         weeklySku = weekly;
     }
 
     @Override
-    public void setMonthlySku(SkuDetails monthly) {
+    public void onMonthlySkuLoaded(SkuDetails monthly) {
         monthlySku = monthly;
     }
 
     @Override
-    public void showBillingProgress() {
+    public void showLoading() {
         subscriptionManager.setLoading(true);
 
     }
 
     @Override
-    public void hideBillingProgress() {
+    public void hideLoading() {
         subscriptionManager.setLoading(false);
 
     }

@@ -78,9 +78,9 @@ import adapters.ShapeToolsAdapter;
 import app.adapter.TextColorAdapter;
 import adapters.TextToolsAdapter;
 
-import ads.RewardedAdManager;
+import app.ads.AdManager;
 
-import billing.BillingManager;
+import app.billing.BillingManager;
 
 import gradient.GradientAdapter;
 import gradient.GradientBackgroundDrawable;
@@ -89,7 +89,7 @@ import gradient.GradientModel;
 import helpers.BannerAdManager;
 import app.ads.InterstitialAdManager;
 import helpers.MessageHelper;
-import helpers.PremiumPrefs;
+import app.ads.PrefsManager;
 import helpers.Utils;
 
 import history.EditAction;
@@ -248,7 +248,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     public LinearLayout shapeSizeLayout;
     public ProgressDialog progressDialog;
     public LinearLayout logoSizeLayout;
-    public PremiumPrefs premiumPrefs;
+    public PrefsManager premiumPrefs;
     public LinearLayout shapeGradientLayout;
     public BillingManager billingManager;
     public LinearLayout shapeRotateLayout;
@@ -493,9 +493,9 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      */
     private void onRewardAdClick(boolean logoAd, View v) {
         rewardDialog.dismiss();
-        RewardedAdManager.getInstance().showAd(this, new RewardedAdManager.RewardCallback() {
+        AdManager.getInstance().showRewardedAd(this, new AdManager.AdRewardCallback() {
             @Override
-            public void onResult(boolean unlockedPremium) {
+            public void onRewardResult(boolean unlockedPremium) {
                 if (unlockedPremium) {
                     if (logoAd) {
                         watermarkRemoved = true;
@@ -1836,7 +1836,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         }
 
         activity = this;
-        premiumPrefs = PremiumPrefs.getInstance(this);
+        premiumPrefs = PrefsManager.getInstance(this);
         undoList = new ArrayList<>();
         redoList = new ArrayList<>();
         watermarkText = findViewById(R.id.water_mark_text_id);
@@ -3614,7 +3614,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                             // they arrive gets the error toast.
                             if (billingManager != null && billingManager.isReady()) {
                                 if (weeklySkuDetails != null) {
-                                    billingManager.launchPurchase(weeklySkuDetails);
+                                    billingManager.launchPurchaseFlow(weeklySkuDetails);
                                     try {
                                         Bundle params = new Bundle();
                                         params.putString("purchased", "weekly_continue_click");
@@ -3636,7 +3636,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                         case 2:
                             if (billingManager != null && billingManager.isReady()) {
                                 if (monthlySkuDetails != null) {
-                                    billingManager.launchPurchase(monthlySkuDetails);
+                                    billingManager.launchPurchaseFlow(monthlySkuDetails);
                                     try {
                                         Bundle params = new Bundle();
                                         params.putString("purchased", "monthly_continue_click");

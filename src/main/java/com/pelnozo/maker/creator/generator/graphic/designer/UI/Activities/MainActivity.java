@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         adManager = PrefsManager.getInstance(this);
 
-        if (!adManager.isAppPurchased()) {
+        if (!adManager.isPremium()) {
             LinearLayout bannerAdLayout = findViewById(R.id.banner_container);
             LinearLayout adLayout = findViewById(R.id.llMainAdLayout);
             loadBannerAd(bannerAdLayout,

@@ -37,9 +37,9 @@ import app.ads.PrefsManager;
 
 import base.BaseActivity;
 
-import billing.BillingManager;
+import app.billing.BillingManager;
 
-import ads.AdManager;
+import app.ads.AdManager;
 
 import models.TemplateData;
 
