@@ -16,7 +16,7 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
 import listeners.BackgroundListener;
 import model.Backgrounds;
-import loader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 

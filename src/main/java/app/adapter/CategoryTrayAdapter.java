@@ -19,7 +19,7 @@ import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.MainAc
 import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.SeeAllLogoActivity;
 
 import app.ads.NativeAdManager;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.model.Logos;
 import f.d_2;
 

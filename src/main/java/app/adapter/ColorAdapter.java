@@ -15,7 +15,7 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
 import java.util.ArrayList;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.listener.ImageUrlCallback;
 import app.model.Shapes;
 
@@ -88,7 +88,7 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.colorLayout.setBackgroundResource(R.drawable.icon_sample_backround_image);
                 holder.progressBar.setVisibility(View.VISIBLE);
             } else {
-                ImageLoader.loadWithProgress(context, holder.backgroundView, "https://assets.example/logomaker/" + items.get(i).imagePath, holder.progressBar);
+                ImageLoader.load(context, holder.backgroundView, "https://assets.example/logomaker/" + items.get(i).imagePath, holder.progressBar);
             }
 
             // The tick must be set in both branches because recycled holders keep their old

@@ -15,7 +15,7 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
 import app.ads.GradientRepository;
 import app.data.IconTextItem;
-import app.glide.ImageRequests;
+import com.bumptech.glide.Glide;
 import app.listener.TextItemCallback;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class IconTextAdapter extends  RecyclerView.Adapter<IconTextAdapter.IconT
             viewHolder.icon.setBackgroundResource(R.drawable.bg_main_round);
             viewHolder.icon.setColorFilter(f0.a_2.c(context, R.color.colorIcon));
         }
-        ImageRequests.with(context).I(items.get(i).getIcon()).y0(viewHolder.icon);
+        Glide.with(context).load(items.get(i).getIcon()).into(viewHolder.icon);
         viewHolder.label.setText(items.get(i).getLabel());
     }
 

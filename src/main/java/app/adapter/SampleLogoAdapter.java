@@ -39,7 +39,7 @@ public class SampleLogoAdapter extends RecyclerView.Adapter<SampleLogoAdapter.Lo
 
     @Override
     public void onBindViewHolder(LogoViewHolder logoViewHolder, @SuppressLint("RecyclerView") int i) {
-        ImageLoader.loadWithProgress(this.activity,logoViewHolder.logoImage, "https://cdn.example/logomaker/" + logos.get(i).imagePath, logoViewHolder.progressBar);
+        ImageLoader.load(this.activity,logoViewHolder.logoImage, "https://cdn.example/logomaker/" + logos.get(i).imagePath, logoViewHolder.progressBar);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class SampleTemplateAdapter extends RecyclerView.Adapter<SampleTemplateAd
 
     @Override
     public void onBindViewHolder(@NonNull TemplateViewHolder vh, @SuppressLint("RecyclerView") int i) {
-        ImageLoader.loadThumbnail(activity, vh.thumbnail, "https://cdn.example/logomaker/" + templates.get(i).imagePath, vh.progressBar);
+        ImageLoader.load(activity, vh.thumbnail, "https://cdn.example/logomaker/" + templates.get(i).imagePath, vh.progressBar);
         // For purchased apps the icon visibility is never set, so it stays as inflated or as left
         // by a recycled row.
         if (!PrefsManager.getInstance(activity).isPremium()) {

@@ -212,7 +212,7 @@ public class AllTemplatesActivity extends BaseActivity implements View.OnClickLi
                 TemplateViewHolder viewHolder = (TemplateViewHolder) holder;
                 // Image paths are relative and are joined to the asset base URL here; an exception
                 // during binding leaves the cell blank.
-                ImageLoader.loadImageWithProgress(hostActivity, viewHolder.templateImage, "https://assets.example/logomaker/" + templateItems.get(position).imagePath, viewHolder.progressBar);
+                ImageLoader.load(hostActivity, viewHolder.templateImage, "https://assets.example/logomaker/" + templateItems.get(position).imagePath, viewHolder.progressBar);
 
                 if (selectedPosition == position)
                     viewHolder.selectedIcon.setVisibility(View.VISIBLE);

@@ -94,7 +94,7 @@ import helpers.Utils;
 
 import history.EditAction;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -2779,7 +2779,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      */
     public final void addRemoteSticker(String imgPath, int x, int y, float w, float h) {
 
-        ImageLoader.with(activity).asBitmap().load("https://assets.example/logomaker/" + imgPath)
+        Glide.with(activity).asBitmap().load("https://assets.example/logomaker/" + imgPath)
 
                 .into(new CustomTarget<Bitmap>() {
                     @Override
@@ -2844,7 +2844,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      */
     @Override
     public void onBackgroundImageSelected(String imagePath) {
-        ImageLoader.with(activity).asBitmap().load(imagePath)
+        Glide.with(activity).asBitmap().load(imagePath)
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -2903,7 +2903,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
             applySaveIconMode("Tick");
             onToolSelected("Color", 22);
 
-            ImageLoader.with(activity).asBitmap().load(path)
+            Glide.with(activity).asBitmap().load(path)
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -2934,7 +2934,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                 shapeImagesRecycler.setVisibility(View.VISIBLE);
                 onToolSelected("Add Shape", -1);
             }
-            ImageLoader.with(activity).asBitmap().load(path)
+            Glide.with(activity).asBitmap().load(path)
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

@@ -51,7 +51,7 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
 import botX.InitHelper;
 
-import e9.BaseActivity;
+import base.BaseActivity;
 
 import f.DrawerToggle;
 

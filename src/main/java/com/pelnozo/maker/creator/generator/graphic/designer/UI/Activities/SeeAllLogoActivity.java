@@ -121,7 +121,7 @@ public class SeeAllLogoActivity extends base.BaseActivity implements View.OnClic
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             try {
                 LogoViewHolder h = (LogoViewHolder) holder;
-                utils.ImageLoader.loadImage(activity, h.backgroundLayout, "https://assets.example/logos/" + logos.get(position).imageName, h.progressBar);
+                image.ImageLoader.load(activity, h.backgroundLayout, "https://assets.example/logos/" + logos.get(position).imageName, h.progressBar);
                 // Both branches set visibility because recycled holders can still show the mark
                 // from another position.
                 if (selectedPosition == position) h.selectedIcon.setVisibility(View.VISIBLE);

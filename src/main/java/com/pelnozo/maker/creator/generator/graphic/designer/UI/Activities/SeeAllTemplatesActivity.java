@@ -206,7 +206,7 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
                 TemplateViewHolder templateViewHolder = (TemplateViewHolder) holder;
                 // Progress bar stays visible until the thumbnail loads; item clicks check it to
                 // reject templates whose image has not arrived.
-                ImageLoader.loadWithProgress(activity, templateViewHolder.backgroundImage, "https://assets.example/logomaker/" + templates.get(position).thumbnail, templateViewHolder.progressBar);
+                ImageLoader.load(activity, templateViewHolder.backgroundImage, "https://assets.example/logomaker/" + templates.get(position).thumbnail, templateViewHolder.progressBar);
 
                 if (selectedIndex == position) {
                     ((TemplateViewHolder) holder).selectedIcon.setVisibility(View.VISIBLE);
