@@ -14,7 +14,8 @@ public class InterstitialAdManager {
     private static InterstitialAdManager instance;
     public AdNetwork.Ad loadedAd;
     public boolean loading;
-    public boolean paused;
+    /** Counts pauses, so that an answer to a load made before a pause is dropped. */
+    private int generation;
 
     public static synchronized InterstitialAdManager getInstance() {
         if (instance == null) {
@@ -28,23 +29,28 @@ public class InterstitialAdManager {
             return;
         }
         loading = true;
+        int loadGeneration = generation;
         AdNetwork.load("interstitial", new AdNetwork.LoadListener() {
             @Override
             public void onAdLoaded(AdNetwork.Ad ad) {
-                loading = false;
-                loadedAd = ad;
+                if (loadGeneration == generation) {
+                    loading = false;
+                    loadedAd = ad;
+                }
             }
 
             @Override
             public void onAdFailedToLoad(AdLoadError error) {
-                loading = false;
+                if (loadGeneration == generation) {
+                    loading = false;
+                }
             }
         });
     }
 
     public void showAd(Activity activity, AdLoadCallback callback) {
         AdNetwork.Ad ad = loadedAd;
-        if (ad == null || paused || activity.isFinishing()) {
+        if (ad == null || activity.isFinishing()) {
             load();
             callback.onAdFinished();
             return;
@@ -56,11 +62,9 @@ public class InterstitialAdManager {
         });
     }
 
+    /** Drops a load under way, for a screen that goes to the background. */
     public void pause() {
-        paused = true;
-    }
-
-    public void resume() {
-        paused = false;
+        generation++;
+        loading = false;
     }
 }
