@@ -4,10 +4,8 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -16,12 +14,15 @@ import java.nio.file.Files;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class StubServer {
 
     private static final Pattern SAFE_ID = Pattern.compile("[A-Za-z0-9_-]+");
-    private static final Pattern SAFE_NAME = Pattern.compile("[A-Za-z0-9_-]+");
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)");
+    private static final Pattern PART_NAME =
+            Pattern.compile("(?im)^content-disposition:.*;\\s*name=\"([^\"]*)\"");
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -75,33 +76,26 @@ public final class StubServer {
         try {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath();
-            if ("GET".equals(method) && path.startsWith("/api/") && path.endsWith(".json")) {
-                String name = path.substring("/api/".length(), path.length() - ".json".length());
-                if (!SAFE_NAME.matcher(name).matches()) {
-                    notFound(ex);
-                } else {
-                    sendFile(ex, new File(new File(dataDir, "api"), name + ".json"));
-                }
+            if (path.contains("..")) {
+                notFound(ex);
+            } else if ("GET".equals(method) && path.startsWith("/api/") && path.endsWith(".json")) {
+                sendFile(ex, new File(dataDir, path.substring(1)));
             } else if ("POST".equals(method) && "/api/template".equals(path)) {
                 handleTemplate(ex);
-            } else if ("GET".equals(method) && path.startsWith("/logomaker/")) {
-                sendAsset(ex, "logomaker", path.substring("/logomaker/".length()));
-            } else if ("GET".equals(method) && path.startsWith("/logos/")) {
-                sendAsset(ex, "logos", path.substring("/logos/".length()));
+            } else if ("GET".equals(method) && (path.startsWith("/logomaker/") || path.startsWith("/logos/"))) {
+                sendFile(ex, new File(new File(dataDir, "assets"), path.substring(1)));
             } else {
                 notFound(ex);
             }
-        } catch (RuntimeException e) {
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
     }
 
     private void handleTemplate(HttpExchange ex) throws IOException {
-        byte[] body = readAll(ex.getRequestBody());
-        String boundary = boundaryOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        String id = boundary == null ? null : formField(body, boundary, "id");
+        byte[] body = ex.getRequestBody().readAllBytes();
+        Matcher boundary = BOUNDARY.matcher(String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
+        String id = boundary.find() ? formField(body, boundary.group(1), "id") : null;
         if (id == null || !SAFE_ID.matcher(id).matches()) {
             notFound(ex);
             return;
@@ -109,122 +103,24 @@ public final class StubServer {
         sendFile(ex, new File(new File(dataDir, "templates"), id + ".json"));
     }
 
-    private void sendAsset(HttpExchange ex, String root, String rel) throws IOException {
-        if (rel.isEmpty() || rel.contains("..") || rel.startsWith("/") || rel.contains("\\")) {
-            notFound(ex);
-            return;
-        }
-        sendFile(ex, new File(new File(new File(dataDir, "assets"), root), rel));
-    }
-
-    // ---- multipart ----
-
-    /** The boundary parameter of a multipart/form-data Content-Type, or null. */
-    static String boundaryOf(String contentType) {
-        if (contentType == null
-                || !contentType.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
-            return null;
-        }
-        for (String param : contentType.split(";")) {
-            String p = param.trim();
-            int eq = p.indexOf('=');
-            if (eq > 0 && p.substring(0, eq).trim().equalsIgnoreCase("boundary")) {
-                String b = p.substring(eq + 1).trim();
-                if (b.length() >= 2 && b.startsWith("\"") && b.endsWith("\"")) {
-                    b = b.substring(1, b.length() - 1);
-                }
-                return b.isEmpty() ? null : b;
-            }
-        }
-        return null;
-    }
-
-    /** Value of the form field {@code name} in a multipart body, or null if absent. */
+    /** The value of the form field {@code name} in a multipart/form-data body, or null. */
     static String formField(byte[] body, String boundary, String name) {
-        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] nextDelim = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int pos = indexOf(body, delim, 0);
-        if (pos < 0) {
-            return null;
-        }
-        pos += delim.length;
-        while (true) {
-            // "--" after the delimiter marks the closing delimiter.
-            if (pos + 1 < body.length && body[pos] == '-' && body[pos + 1] == '-') {
-                return null;
-            }
-            int lineEnd = indexOf(body, new byte[] {'\r', '\n'}, pos);
-            if (lineEnd < 0) {
-                return null;
-            }
-            int headersStart = lineEnd + 2;
-            int headersEnd = indexOf(body, new byte[] {'\r', '\n', '\r', '\n'}, headersStart);
-            int contentStart;
-            String headers;
-            if (startsWith(body, headersStart, new byte[] {'\r', '\n'})) {
-                headers = ""; // part with no headers
-                contentStart = headersStart + 2;
-            } else if (headersEnd < 0) {
-                return null;
-            } else {
-                headers = new String(body, headersStart, headersEnd - headersStart,
-                        StandardCharsets.UTF_8);
-                contentStart = headersEnd + 4;
-            }
-            int contentEnd = indexOf(body, nextDelim, contentStart);
-            if (contentEnd < 0) {
-                return null;
-            }
-            if (name.equals(partName(headers))) {
-                return new String(body, contentStart, contentEnd - contentStart,
-                        StandardCharsets.UTF_8);
-            }
-            pos = contentEnd + nextDelim.length;
-        }
-    }
-
-    /** The name parameter of a part's Content-Disposition: form-data header, or null. */
-    private static String partName(String headers) {
-        for (String line : headers.split("\r\n")) {
-            int colon = line.indexOf(':');
-            if (colon < 0
-                    || !line.substring(0, colon).trim().equalsIgnoreCase("Content-Disposition")) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
                 continue;
             }
-            for (String param : line.substring(colon + 1).split(";")) {
-                String p = param.trim();
-                int eq = p.indexOf('=');
-                if (eq > 0 && p.substring(0, eq).trim().equalsIgnoreCase("name")) {
-                    String v = p.substring(eq + 1).trim();
-                    if (v.length() >= 2 && v.startsWith("\"") && v.endsWith("\"")) {
-                        v = v.substring(1, v.length() - 1);
-                    }
-                    return v;
+            Matcher partName = PART_NAME.matcher(part.substring(0, headersEnd));
+            if (partName.find() && name.equals(partName.group(1))) {
+                String value = part.substring(headersEnd + 4);
+                if (value.endsWith("\r\n")) {
+                    value = value.substring(0, value.length() - 2);
                 }
+                return new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             }
         }
         return null;
-    }
-
-    private static boolean startsWith(byte[] hay, int from, byte[] needle) {
-        if (from < 0 || from + needle.length > hay.length) {
-            return false;
-        }
-        for (int i = 0; i < needle.length; i++) {
-            if (hay[from + i] != needle[i]) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private static int indexOf(byte[] hay, byte[] needle, int from) {
-        for (int i = Math.max(from, 0); i <= hay.length - needle.length; i++) {
-            if (startsWith(hay, i, needle)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     // ---- responses ----
@@ -245,9 +141,6 @@ public final class StubServer {
         if (n.endsWith(".png")) {
             return "image/png";
         }
-        if (n.endsWith(".jpg") || n.endsWith(".jpeg")) {
-            return "image/jpeg";
-        }
         return "application/octet-stream";
     }
 
@@ -264,15 +157,5 @@ public final class StubServer {
                 out.write(data);
             }
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buf.write(chunk, 0, n);
-        }
-        return buf.toByteArray();
     }
 }
