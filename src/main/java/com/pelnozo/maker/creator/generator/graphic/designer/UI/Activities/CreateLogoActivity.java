@@ -127,9 +127,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import stickerevents.EditorViewListener;
-import stickerevents.OnStickerOperationListener;
-import stickerevents.StickerOperationAdapter;
+import listeners.EditorViewListener;
+import listeners.OnStickerOperationListener;
+import listeners.OnStickerOperationAdapter;
 
 import stickers.LogoSticker;
 import stickers.LogoStickerEditor;
@@ -446,7 +446,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         try {
             applySaveIconMode("Save");
             showPanel(1);
-            editorView.stickerContainer.setHandlingSticker(null);
+            editorView.stickerView.setHandlingSticker(null);
         } catch (Exception e) {
 
         }
@@ -459,10 +459,10 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      * requested.
      */
     private void onResetConfirmed(DialogInterface dialog, int which) {
-        editorView.clearAll();
+        editorView.reset();
 
-        editorView.layerCountView.setSecondaryText("00");
-        editorView.layerCountView.startAnimation(editorView.createAnimation(3, 1000L));
+        editorView.layersLabelView.setSecondaryText("00");
+        editorView.layersLabelView.startAnimation(editorView.createBlinkAnimation(3, 1000L));
 
         hasBackground = false;
         // The rebuild adds stickers, and this flag keeps the first of those adds from running the
@@ -628,7 +628,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     applySaveIconMode("Save");
                     showPanel(1);
                     updateResetTag(false);
-                    editorView.stickerContainer.setHandlingSticker(null);
+                    editorView.stickerView.setHandlingSticker(null);
                 }
             }
         } catch (Exception e) {
@@ -649,7 +649,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         pendingSticker = false;
         if (saveIcon.getTag().equals("Save")) {
             pendingSticker = false;
-            editorView.stickerContainer.setHandlingSticker(null);
+            editorView.stickerView.setHandlingSticker(null);
             showSaveLogoDialog();
         } else {
             onBackPressed();
@@ -1358,7 +1358,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         textSticker.setMaxTextSize(getStickerTxtSize);
         textSticker.resizeText();
 
-        editorView.stickerContainer.addSticker(textSticker);
+        editorView.stickerView.addSticker(textSticker);
 
         // Curve settings act on the current sticker, so they must run after addSticker has made
         // this text the current one.
@@ -1413,7 +1413,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      */
     public final void loadTemplate(String id) {
         // The canvas is cleared before the request, so a failed request leaves an empty canvas.
-        editorView.clearAll();
+        editorView.reset();
 
         templateRequested = true;
         // Load from Server
@@ -1514,7 +1514,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      */
     public final void setupStickerListeners() {
         stickerView = editorView.getStickerView();
-        stickerView.setOnStickerOperationListener(new StickerOperationAdapter() {
+        stickerView.setOnStickerOperationListener(new OnStickerOperationAdapter() {
             @Override
             public void onStickerDeleted(Sticker sticker) {
 
@@ -2555,7 +2555,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                                 if (action.getX() != 90 && action.getX() != 150) {
                                     float ratioW = (float) (getResources().getDisplayMetrics().widthPixels / 510.0);
                                     float ratioH = (float) (stickerView.getMeasuredHeight() / 510.0);
-                                    editorView.stickerContainer.addSticker(text);
+                                    editorView.stickerView.addSticker(text);
                                     stickerView.scaleSticker(activeSticker, 0.6f);
                                     stickerView.moveSticker(text, action.getX() * ratioW, text.getPointCoordinate(text.getBoundPoints(), 5));
                                     stickerView.moveSticker(text, text.getPointCoordinate(text.getBoundPoints(), 2), action.getY() * ratioH);
@@ -2603,7 +2603,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                         if (action.isDeleted()) {
                             undoList.remove(undoList.size() - 1);
                             skipAddHistory = true;
-                            editorView.stickerContainer.addSticker(activeSticker);
+                            editorView.stickerView.addSticker(activeSticker);
                             if (action.getX() != 0.0f && action.getX() != 0.0f) {
                                 float ratioW = getResources().getDisplayMetrics().widthPixels / 510f;
                                 // The same ratios as template placement: saved x and y are on the
@@ -2654,7 +2654,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                         if (action.isDeleted()) {
                             undoList.remove(undoList.size() - 1);
                             skipAddHistory = true;
-                            editorView.stickerContainer.addSticker(activeSticker);
+                            editorView.stickerView.addSticker(activeSticker);
                             if (action.getX() != 0.0f && action.getY() != 0.0f) {
                                 // Shape positions are used as pixels, with no reference-ratio
                                 // scaling, unlike text and logo.
@@ -3197,7 +3197,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                                 float ratioW1 = getResources().getDisplayMetrics().widthPixels / 510f;
                                 float ratioH1 = stickerView.getMeasuredHeight() / 510f;
 
-                                editorView.stickerContainer.addSticker(text);
+                                editorView.stickerView.addSticker(text);
                                 // A re-added text goes to the fixed spot (91, 150) on the
                                 // reference canvas.
                                 stickerView.moveSticker(activeSticker, ratioW1 * 91, activeSticker.getPointCoordinate(activeSticker.getBoundPoints(), 5));
@@ -3284,7 +3284,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                                 skipAddHistory = false;
                                 stickerView.duplicateSticker(stickerView.getCurrentSticker(), activity);
                             } else {
-                                editorView.stickerContainer.addSticker(activeSticker);
+                                editorView.stickerView.addSticker(activeSticker);
                                 float ratioW1 = getResources().getDisplayMetrics().widthPixels / 510f;
                                 float ratioH1 = stickerView.getMeasuredHeight() / 510f;
                                 stickerView.moveSticker(logo, ratioW1 * 91, logo.getPointCoordinate(logo.getBoundPoints(), 5));
@@ -3347,7 +3347,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                             skipAddHistory = false;
                             stickerView.duplicateSticker(stickerView.getCurrentSticker(), activity);
                         } else {
-                            editorView.stickerContainer.addSticker(activeSticker);
+                            editorView.stickerView.addSticker(activeSticker);
                             // A shape with a saved x goes to its saved pixel position; otherwise
                             // to (91, 150) on the reference canvas.
                             if (action.getX() != 0.0f) {
@@ -3846,14 +3846,14 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
             if (textToolsRecycler.getVisibility() == View.VISIBLE || backgroundToolsRecycler.getVisibility() == View.VISIBLE || shapeToolsRecycler.getVisibility() == View.VISIBLE || logoToolsRecycler.getVisibility() == View.VISIBLE) {
                 applySaveIconMode("Save");
                 showPanel(1);
-                editorView.stickerContainer.setHandlingSticker(null);
+                editorView.stickerView.setHandlingSticker(null);
             }
 
         } else {
             if (textToolsRecycler.getVisibility() == View.VISIBLE || backgroundToolsRecycler.getVisibility() == View.VISIBLE || shapeToolsRecycler.getVisibility() == View.VISIBLE || logoToolsRecycler.getVisibility() == View.VISIBLE) {
                 applySaveIconMode("Save");
                 showPanel(1);
-                editorView.stickerContainer.setHandlingSticker(null);
+                editorView.stickerView.setHandlingSticker(null);
             } else {
                 showLeaveDialog();
             }
@@ -3974,7 +3974,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         } else if (id == R.id.iconLayer) {
             if (editorView != null) {
                 if (stickerView.getStickerCount() > 0) {
-                    editorView.showLayersPopup(editorView.layerCountView);
+                    editorView.showLayersPopup(editorView.layersLabelView);
                 } else {
                     Utils.showToast(activity, getString(R.string.please_create_logo_first));
                 }

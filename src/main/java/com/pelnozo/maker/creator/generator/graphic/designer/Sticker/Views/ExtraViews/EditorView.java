@@ -25,19 +25,22 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collage.CollageCardView;
+import collage.CollageCard;
 
 import com.pelnozo.maker.creator.generator.graphic.designer.R;
 import com.pelnozo.maker.creator.generator.graphic.designer.Sticker.Views.collageview.CollageView;
+import com.pelnozo.maker.creator.generator.graphic.designer.Sticker.Views.sticker.SmartInputDialog;
 import com.pelnozo.maker.creator.generator.graphic.designer.Sticker.Views.sticker.StickerView;
 
 import popup.PopupHelper;
 
 import res.Styleable;
 
+import style.TextStyle;
+
 import stickers.LayerTouchCallback;
 import stickers.LayersAdapter;
-import stickers.TextOptions;
+import stickers.TextProperties;
 import stickers.Sticker;
 import stickers.TextSticker;
 
@@ -84,7 +87,7 @@ public class EditorView extends FrameLayout {
 
             @Override
             public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-                itemTouchHelper.H(viewHolder);
+                itemTouchHelper.startDrag(viewHolder);
             }
         };
         TypedArray attributes = null;
@@ -134,7 +137,7 @@ public class EditorView extends FrameLayout {
 
             if (editorViewListener != null) {
                 // on image exported
-                editorViewListener.onImageExported(file.getAbsolutePath());
+                editorViewListener.onSaved(file.getAbsolutePath());
             }
         } else {
             collageView.hideHandlingBorder();
@@ -142,7 +145,7 @@ public class EditorView extends FrameLayout {
 
             if (editorViewListener != null) {
                 // on image exported
-                editorViewListener.onImageExported(file.getAbsolutePath());
+                editorViewListener.onSaved(file.getAbsolutePath());
             }
         }
 
@@ -179,7 +182,7 @@ public class EditorView extends FrameLayout {
             @Override
             public void onTouch(MotionEvent motionEvent) {
                 if (editorViewListener != null) {
-                    editorViewListener.onEditorTouch(motionEvent);
+                    editorViewListener.onTouch(motionEvent);
                 }
                 long currentTime = SystemClock.uptimeMillis();
                 // Two touches closer than doubleTapInterval (200 ms by default) count as a double
@@ -196,7 +199,7 @@ public class EditorView extends FrameLayout {
         collageView = findViewById(R.id.collageView);
         collageView.setOnCardTouchListener(new CollageView.CardTouchListener() {
             @Override
-            public void onCardAdded(CollageCardView cardView) {
+            public void onCardAdded(CollageCard cardView) {
                 if (!cardTouched) {
                     cardTouched = true;
                 }
@@ -207,7 +210,7 @@ public class EditorView extends FrameLayout {
                 stickerView.setHandlingSticker(null);
 
                 if (editorViewListener != null) {
-                    editorViewListener.onEditorTouch(event);
+                    editorViewListener.onTouch(event);
                 }
 
                 // Only the finger lift updates lastTouchTime, so card touches feed the double-tap
@@ -289,7 +292,7 @@ public class EditorView extends FrameLayout {
         @Override
         public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
             // Depends on showLayersPopup having created itemTouchHelper; before that it is null.
-            itemTouchHelper.H(viewHolder);
+            itemTouchHelper.startDrag(viewHolder);
         }
     };
 
@@ -332,7 +335,7 @@ public class EditorView extends FrameLayout {
     public void reset() {
         stickerView.setBackground(null);
         stickerView.resetView();
-        collageView.removeAllCards();
+        collageView.clearCards();
 
         if (editorViewListener != null) {
             editorViewListener.onReset();
@@ -368,11 +371,11 @@ public class EditorView extends FrameLayout {
 
             // Rebuilds options from the sticker's own values so updateTextSticker redraws it with
             // identical styling.
-            TextOptions textOptions = new TextOptions();
+            TextProperties textOptions = new TextProperties();
             textOptions.setFontsDirectory(stickerView.getFontsDirectoryInAssets());
             textOptions.setFontName(textSticker.getFontName());
             textOptions.setText(text);
-            textOptions.setTextColor(textColor);
+            textOptions.setColor(textColor);
             textOptions.setTypeface(typeface);
             textOptions.setAlignment(textSticker.getAlignment());
             textOptions.setLetterSpacing(textSticker.getLetterSpacing());
@@ -383,6 +386,46 @@ public class EditorView extends FrameLayout {
         }
     }
 
+
+    /** Asks for a new text; OK adds it to the canvas as a text sticker in the chosen style. */
+    public void showAddTextInput() {
+        TextStyle textStyle = new TextStyle("", Color.BLACK, Typeface.DEFAULT);
+        textStyle.setFontsDirectory(stickerView.getFontsDirectoryInAssets());
+        SmartInputDialog.showWithDefaults(getContext(), textStyle, null, (result, input) -> {
+            if (result == 1) {
+                stickerView.addSticker(applyInput(new TextSticker(getContext()), input));
+            }
+        });
+    }
+
+    /** Asks for a new text for the current text sticker, starting from its text and style. */
+    public void showEditTextInput() {
+        if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
+            return;
+        }
+        TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+        TextStyle textStyle = new TextStyle(textSticker.getText(), textSticker.getTextColor(), textSticker.getTypeface());
+        textStyle.setFontsDirectory(stickerView.getFontsDirectoryInAssets());
+        textStyle.setBold(textSticker.isBold());
+        textStyle.setItalic(textSticker.isItalic());
+        textStyle.setUnderline(textSticker.isUnderline());
+        textStyle.setStrikethrough(textSticker.isStrikethrough());
+        SmartInputDialog.showWithDefaults(getContext(), textStyle, null, (result, input) -> {
+            if (result == 1) {
+                stickerView.refreshSticker(applyInput(textSticker, input));
+            }
+        });
+    }
+
+    private static TextSticker applyInput(TextSticker textSticker, TextStyle input) {
+        textSticker.setTextColor(input.getColor());
+        textSticker.setBold(input.isBold());
+        textSticker.setItalic(input.isItalic());
+        textSticker.setUnderline(input.isUnderline());
+        textSticker.setStrikethrough(input.isStrikethrough());
+        textSticker.setTypeface(input.getTypeface());
+        return textSticker.setText(input.getText(), true);
+    }
 
     public CollageView getCollageView() {
         return collageView;
@@ -404,8 +447,8 @@ public class EditorView extends FrameLayout {
      * Returns the collage's handling card after adding, which is assumed to be the card just
      * added.
      */
-    public CollageCardView getNewCardView() {
-        CollageCardView cardView = new CollageCardView(getContext());
+    public CollageCard getNewCardView() {
+        CollageCard cardView = new CollageCard(getContext());
         cardView.setFitScreen(true);
 
         collageView.addCard(cardView);

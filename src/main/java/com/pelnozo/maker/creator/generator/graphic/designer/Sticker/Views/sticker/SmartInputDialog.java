@@ -173,8 +173,8 @@ public class SmartInputDialog extends Dialog {
                     if (SmartInputDialog.this.resultListener != null) {
                         SmartInputDialog.this.resultListener.onResult(2, new TextStyle(SmartInputDialog.this.inputField.getText().toString(), SmartInputDialog.this.textColor, SmartInputDialog.this.typeface));
                     }
-                    if (!AppUtils.isBusy){
-                        AppUtils.purchaseState.k(true);
+                    if (!AppUtils.isEditMode){
+                        AppUtils.resetToolsEvent.postValue(true);
                     }
                     SmartInputDialog.this.dismiss();
                 }
