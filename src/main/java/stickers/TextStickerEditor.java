@@ -77,11 +77,11 @@ public final class TextStickerEditor {
         }
     }
 
-    /** 0 (no shadow) to 255. */
-    public static void setShadowOpacity(StickerView stickerView, int opacity) {
+    /** percent: 0 shows no shadow, 100 a solid one. */
+    public static void setShadowOpacity(StickerView stickerView, int percent) {
         TextSticker sticker = currentText(stickerView);
         if (sticker != null) {
-            sticker.setShadowOpacity(opacity);
+            sticker.setShadowOpacity(percent * 255 / 100);
             refresh(stickerView, sticker);
         }
     }

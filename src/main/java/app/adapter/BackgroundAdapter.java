@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
-import listeners.BackgroundListener;
+import listeners.BackgroundImageListener;
 import model.Backgrounds;
 import image.ImageLoader;
 
@@ -26,12 +26,12 @@ import java.util.ArrayList;
  */
 public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public ArrayList<Backgrounds.Item> items;
+    public ArrayList<Backgrounds.BackgroundItem> items;
     public Context context;
-    public final BackgroundListener listener;
+    public final BackgroundImageListener listener;
     public int selectedPosition = -1;
 
-    public BackgroundAdapter(Context context, ArrayList<Backgrounds.Item> items, BackgroundListener listener) {
+    public BackgroundAdapter(Context context, ArrayList<Backgrounds.BackgroundItem> items, BackgroundImageListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -51,14 +51,14 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // A path of "-1" marks a placeholder entry. It gets the sample background and a
             // progress bar left visible, and no image is fetched for it.
-            if (items.get(position).path.equals("-1")) {
+            if (items.get(position).imagePath.equals("-1")) {
                 imageHolder.colorLayout.setBackgroundResource(R.drawable.icon_sample_backround_image);
                 imageHolder.progressBar.setVisibility(View.VISIBLE);
             } else {
                 // Every other path is relative and gets the fixed CDN prefix. The click handler
                 // adds the same prefix, so the listener receives the address of the image shown
                 // here.
-                ImageLoader.load(context, imageHolder.backgroundImage, "https://cdn.example/logomaker/" + items.get(position).path, imageHolder.progressBar);
+                ImageLoader.load(context, imageHolder.backgroundImage, "https://cdn.example/logomaker/" + items.get(position).imagePath, imageHolder.progressBar);
             }
 
             // Only the row whose position equals selectedPosition shows the check mark. Every
@@ -98,13 +98,13 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         private void onItemClick(View v) {
-            if (j() != RecyclerView.NO_POSITION) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Skipped when the result is NO_POSITION. Otherwise the new index is stored and
                 // every row is rebound, which clears the mark on the row selected before.
-                selectedPosition = j();
+                selectedPosition = getAdapterPosition();
 
                 if (listener != null)
-                    listener.onBackgroundSelected("https://cdn.example/logomaker/" + items.get(selectedPosition).path);
+                    listener.onBackgroundImageSelected("https://cdn.example/logomaker/" + items.get(selectedPosition).imagePath);
                 notifyDataSetChanged();
             }
         }

@@ -16,8 +16,8 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 import java.util.ArrayList;
 
 import image.ImageLoader;
-import app.listener.ImageUrlCallback;
-import app.model.Shapes;
+import listeners.ShapeImageListener;
+import model.Shapes;
 
 /**
  * Grid of shape or background images with single selection. -1 means nothing is selected.
@@ -27,9 +27,9 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public Context context;
     public ArrayList<Shapes.ShapeItem> items;
 
-    public final ImageUrlCallback listener;
+    public final ShapeImageListener listener;
 
-    public ColorAdapter(Context context, ArrayList<Shapes.ShapeItem> items, ImageUrlCallback listener) {
+    public ColorAdapter(Context context, ArrayList<Shapes.ShapeItem> items, ShapeImageListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -63,12 +63,12 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         private void onItemClick(View view) {
-            if (j() != RecyclerView.NO_POSITION) {
-                selectedIndex = j();
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                selectedIndex = getAdapterPosition();
                 if (listener != null) {
                     // The full URL is built from the asset base plus the relative path and passed
                     // to the listener before the grid refreshes.
-                    listener.onImageUrl("https://assets.example/logomaker/" + items.get(selectedIndex).imagePath);
+                    listener.onShapeImageSelected("https://assets.example/logomaker/" + items.get(selectedIndex).imagePath);
                 }
                 notifyDataSetChanged();
             }

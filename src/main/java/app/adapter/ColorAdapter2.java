@@ -18,14 +18,16 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
 import app.ads.AppUtils;
 
-import listener.ColorSelectListener;
+import listeners.LogoColorListener;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Horizontal swatch list of shades built from one base colour; selecting a shade reports it, and a
  * cell whose value is 123 opens a picker.
  */
 public class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public ColorSelectListener colorSelectListener;
+    public LogoColorListener colorSelectListener;
     public Context context;
     /**
      * Starts at 0 so the first shade is outlined before any tap.
@@ -33,7 +35,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int selectedPosition = 0;
     public int[] colorShades;
 
-    public ColorAdapter2(Context context, ColorSelectListener colorSelectListener) {
+    public ColorAdapter2(Context context, LogoColorListener colorSelectListener) {
         this.context = context;
         this.colorSelectListener = colorSelectListener;
         colorShades = AppUtils.getColorShades(Color.BLACK);
@@ -118,12 +120,12 @@ public class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public final void showColorPicker() {
 
                 // -16777216 is 0xFF000000, opaque black, used as the picker's starting colour.
-                new ua.a_2(context, -16777216, new ua.a_2.h_2() {
+                new AmbilWarnaDialog(context, -16777216, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @SuppressLint("NotifyDataSetChanged")
                     @Override
-                    public void a(ua.a_2 colorPickerDialog, @ColorInt int selectedColor) {
+                    public void onOk(AmbilWarnaDialog colorPickerDialog, @ColorInt int selectedColor) {
                         if (colorSelectListener != null) {
-                            colorSelectListener.onColorSelected(selectedColor);
+                            colorSelectListener.onLogoColorSelected(selectedColor);
                         }
                         // The whole palette is rebuilt from the picked colour, so the item count
                         // and picker position may change, hence a full refresh.
@@ -132,9 +134,9 @@ public class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
 
                     @Override
-                    public void b(ua.a_2 colorPickerDialog) {
+                    public void onCancel(AmbilWarnaDialog colorPickerDialog) {
                     }
-                }).u();
+                }).show();
 
         }
     }
@@ -157,7 +159,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (getAdapterPosition() != -1) {
                 selectedPosition = getAdapterPosition();
                 if (colorSelectListener != null) {
-                    colorSelectListener.onColorSelected(colorShades[selectedPosition]);
+                    colorSelectListener.onLogoColorSelected(colorShades[selectedPosition]);
                 }
                 notifyDataSetChanged();
             }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
-import colorpicker.ColorPickerDialog;
-import listeners.ColorListener;
+import yuku.ambilwarna.AmbilWarnaDialog;
+import listeners.BackgroundColorListener;
 import app.ads.AppUtils;
 
 /**
@@ -25,7 +25,7 @@ import app.ads.AppUtils;
  */
 public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public ColorListener listener;
+    public BackgroundColorListener listener;
     public int[] colors;
     public Activity activity;
     /**
@@ -34,7 +34,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int selectedPosition = 0;
 
 
-    public ColorPickerAdapter(Activity activity, ColorListener colorListener) {
+    public ColorPickerAdapter(Activity activity, BackgroundColorListener colorListener) {
         this.activity = activity;
         this.listener = colorListener;
         // The first list holds shades of black, the same colour the picker dialog opens with.
@@ -58,7 +58,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             // View type 1 rows were built as ColorImageHolder in onCreateViewHolder. These casts
             // depend on getItemViewType and onCreateViewHolder agreeing on that.
-            if (holder.l() == 1) {
+            if (holder.getItemViewType() == 1) {
                 ( (ColorPickerAdapter.ColorImageHolder) holder).image.setImageResource(R.drawable.icon_recycler_colorimage);
             } else {
 
@@ -109,12 +109,12 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         private void onItemClick(View v) {
-            if (j() != RecyclerView.NO_POSITION) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The stored index also chooses the colour sent to the listener, so it must be set
                 // before the callback.
-                selectedPosition = j();
+                selectedPosition = getAdapterPosition();
                 if (listener != null)
-                    listener.onColorSelected(colors[selectedPosition]);
+                    listener.onBackgroundColorSelected(colors[selectedPosition]);
                 notifyDataSetChanged();
             }
         }
@@ -135,20 +135,20 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Reset first, so that when the position is unavailable the value -1 matches no row on
             // the next bind.
             selectedPosition = -1;
-            if (j() != RecyclerView.NO_POSITION) {
-                selectedPosition = j();
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                selectedPosition = getAdapterPosition();
                 showColorPicker();
             }
         }
 
         public final void showColorPicker() {
-            ColorPickerDialog dialog = new ColorPickerDialog(activity, Color.BLACK, new ColorPickerDialog.OnColorPickedListener() {
+            AmbilWarnaDialog dialog = new AmbilWarnaDialog(activity, Color.BLACK, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @SuppressLint("NotifyDataSetChanged")
                 @Override
-                public void onColorPicked(ColorPickerDialog dialog, int color) {
+                public void onOk(AmbilWarnaDialog dialog, int color) {
                     // The listener gets the picked colour itself, not one of its shades.
                     if (listener != null)
-                        listener.onColorSelected(color);
+                        listener.onBackgroundColorSelected(color);
 
                     // The whole list is swapped for shades of the picked colour and fully
                     // refreshed. selectedPosition is left unchanged, so the same index stays
@@ -158,7 +158,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 @Override
-                public void onCancel(ColorPickerDialog dialog) {
+                public void onCancel(AmbilWarnaDialog dialog) {
                 }
             });
 

@@ -83,8 +83,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
         private void onItemClick(View v) {
             // When the position is NO_POSITION, the first font is chosen instead, so the listener
             // is still called. With an empty list, fonts.get(0) throws.
-            if (j() != RecyclerView.NO_POSITION)
-                selectedPosition = j();
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                selectedPosition = getAdapterPosition();
             else selectedPosition = 0;
 
             if (listener != null)

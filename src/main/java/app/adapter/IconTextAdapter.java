@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnozo.maker.creator.generator.graphic.designer.R;
@@ -16,9 +17,10 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 import app.ads.GradientRepository;
 import app.data.IconTextItem;
 import com.bumptech.glide.Glide;
-import app.listener.TextItemCallback;
+import listeners.ToolSelectedListener;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * List of text options with icons taken from GradientRepository. The first item is selected by
@@ -28,16 +30,21 @@ public class IconTextAdapter extends  RecyclerView.Adapter<IconTextAdapter.IconT
 
     public final ArrayList<IconTextItem> items;
     public final Context context;
-    public final TextItemCallback listener;
+    public final ToolSelectedListener listener;
     public int selectedPosition = 0;
 
-    public IconTextAdapter(Context context, TextItemCallback listener) {
+    public IconTextAdapter(Context context, ToolSelectedListener listener) {
+        this(context, listener, GradientRepository.getInstance().getItems());
+    }
+
+    /** A strip of the given tools. */
+    public IconTextAdapter(Context context, ToolSelectedListener listener, List<IconTextItem> toolItems) {
         this.context = context;
         this.listener = listener;
         selectedPosition = 0;
         // The cast assumes the repository returns an ArrayList. Any other List type throws when
         // the adapter is built.
-        items = (ArrayList<IconTextItem>) GradientRepository.getInstance().getItems();
+        items = (ArrayList<IconTextItem>) toolItems;
     }
 
     @Override
@@ -50,7 +57,7 @@ public class IconTextAdapter extends  RecyclerView.Adapter<IconTextAdapter.IconT
             viewHolder.icon.setColorFilter(Color.WHITE);
         } else {
             viewHolder.icon.setBackgroundResource(R.drawable.bg_main_round);
-            viewHolder.icon.setColorFilter(f0.a_2.c(context, R.color.colorIcon));
+            viewHolder.icon.setColorFilter(ContextCompat.getColor(context, R.color.colorIcon));
         }
         Glide.with(context).load(items.get(i).getIcon()).into(viewHolder.icon);
         viewHolder.label.setText(items.get(i).getLabel());
@@ -80,10 +87,10 @@ public class IconTextAdapter extends  RecyclerView.Adapter<IconTextAdapter.IconT
         }
 
         private void onItemClick(View view) {
-            if(j() != RecyclerView.NO_POSITION) {
-                selectedPosition = j();
+            if(getAdapterPosition() != RecyclerView.NO_POSITION) {
+                selectedPosition = getAdapterPosition();
                 if(listener != null)
-                    listener.onTextItem(items.get(j()).getLabel(), items.get(j()).getValue());
+                    listener.onToolSelected(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition()).getValue());
                 notifyDataSetChanged();
             }
 

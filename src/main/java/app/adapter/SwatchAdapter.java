@@ -18,7 +18,9 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
 import app.ads.AppUtils;
 
-import listener.SwatchSelectListener;
+import listeners.ShapeColorListener;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Same swatch behaviour as ColorAdapter2, reporting through SwatchSelectListener; shades come from
@@ -27,11 +29,11 @@ import listener.SwatchSelectListener;
 public class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
-    public final SwatchSelectListener listener;
+    public final ShapeColorListener listener;
     public int[] colors;
     public int selectedPosition = 0;
 
-    public SwatchAdapter(Context context, SwatchSelectListener listener) {
+    public SwatchAdapter(Context context, ShapeColorListener listener) {
         this.context = context;
         this.listener = listener;
         colors = AppUtils.getColorShades(Color.BLACK);
@@ -116,13 +118,13 @@ public class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public final void showColorPicker() {
 
                 // -16777216 equals 0xFF000000, opaque black, the picker's starting colour.
-                new ua.a_2(context, -16777216, new ua.a_2.h_2() {
+                new AmbilWarnaDialog(context, -16777216, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @SuppressLint("NotifyDataSetChanged")
                     @Override
-                    public void a(ua.a_2 dialog, @ColorInt int color) {
+                    public void onOk(AmbilWarnaDialog dialog, @ColorInt int color) {
 
                         if (listener != null) {
-                            listener.onSwatchSelected(color);
+                            listener.onShapeColorSelected(color);
                         }
                         // Replacing the array can change the count and layout of cells, so the
                         // full refresh is needed.
@@ -132,9 +134,9 @@ public class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
 
                     @Override
-                    public void b(ua.a_2 dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
-                }).u();
+                }).show();
 
         }
     }
@@ -156,7 +158,7 @@ public class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 selectedPosition = getAdapterPosition();
                 if (listener != null) {
                     // Reports the shade at the tapped position, read from the current array.
-                    listener.onSwatchSelected(colors[selectedPosition]);
+                    listener.onShapeColorSelected(colors[selectedPosition]);
                 }
                 notifyDataSetChanged();
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
-import colorpicker.ColorPickerDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import listeners.TextColorListener;
 import app.ads.AppUtils;
 
@@ -58,7 +58,7 @@ public class TextColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             // Rows of view type 1 were created as TextColorImageHolder. The casts rely on
             // getItemViewType and onCreateViewHolder using the same rule.
-            if (holder.l() == 1) {
+            if (holder.getItemViewType() == 1) {
                 ( (TextColorAdapter.TextColorImageHolder) holder).image.setImageResource(R.drawable.icon_recycler_colorimage);
             } else {
 
@@ -109,10 +109,10 @@ public class TextColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         private void onItemClick(View v) {
-            if (j() != RecyclerView.NO_POSITION) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Set before the callback because the same index picks the colour reported to the
                 // listener.
-                selectedPosition = j();
+                selectedPosition = getAdapterPosition();
                 if (listener != null)
                     listener.onTextColorSelected(colors[selectedPosition]);
                 // The full refresh clears the stroke from the swatch selected before.
@@ -136,17 +136,17 @@ public class TextColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // -1 matches no row, so when the position is unavailable no swatch is highlighted on
             // the next bind.
             selectedPosition = -1;
-            if (j() != RecyclerView.NO_POSITION) {
-                selectedPosition = j();
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                selectedPosition = getAdapterPosition();
                 showColorPicker();
             }
         }
 
         public final void showColorPicker() {
-            ColorPickerDialog dialog = new ColorPickerDialog(context, Color.BLACK, new ColorPickerDialog.OnColorPickedListener() {
+            AmbilWarnaDialog dialog = new AmbilWarnaDialog(context, Color.BLACK, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @SuppressLint("NotifyDataSetChanged")
                 @Override
-                public void onColorPicked(ColorPickerDialog dialog, int color) {
+                public void onOk(AmbilWarnaDialog dialog, int color) {
                     // The exact picked colour is reported, not a shade.
                     if (listener != null)
                         listener.onTextColorSelected(color);
@@ -158,7 +158,7 @@ public class TextColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 @Override
-                public void onCancel(ColorPickerDialog dialog) {
+                public void onCancel(AmbilWarnaDialog dialog) {
                 }
             });
 

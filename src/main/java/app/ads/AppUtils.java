@@ -1,10 +1,20 @@
 package app.ads;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Small helpers of the screens. */
 public final class AppUtils {
@@ -27,5 +37,67 @@ public final class AppUtils {
         }
         lastToastAt = now;
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The entry of a colour strip that opens the colour picker instead of being a colour. */
+    public static final int PICKER_ENTRY = 123;
+
+    /**
+     * The colour strip for a base colour: the picker entry first, then the base colour darkened
+     * towards black, the colour itself, and lightened towards white.
+     */
+    public static int[] getColorShades(int color) {
+        float[] mixes = {-0.75f, -0.5f, -0.25f, 0f, 0.2f, 0.4f, 0.6f, 0.75f, 0.9f};
+        int[] shades = new int[mixes.length + 1];
+        shades[0] = PICKER_ENTRY;
+        for (int i = 0; i < mixes.length; i++) {
+            int target = mixes[i] < 0 ? 0 : 255;
+            float t = Math.abs(mixes[i]);
+            shades[i + 1] = Color.rgb(
+                    Math.round(Color.red(color) + (target - Color.red(color)) * t),
+                    Math.round(Color.green(color) + (target - Color.green(color)) * t),
+                    Math.round(Color.blue(color) + (target - Color.blue(color)) * t));
+        }
+        return shades;
+    }
+
+    /**
+     * The fonts the app ships in assets/fonts, as files under files/fonts (copied there on first
+     * use) so that Typeface.createFromFile can read them.
+     */
+    public static List<String> listFontFiles(Context context) {
+        List<String> paths = new ArrayList<>();
+        File folder = new File(context.getFilesDir(), "fonts");
+        try {
+            String[] names = context.getAssets().list("fonts");
+            folder.mkdirs();
+            for (String name : names) {
+                File file = new File(folder, name);
+                if (!file.exists()) {
+                    try (InputStream in = context.getAssets().open("fonts/" + name);
+                         OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    }
+                }
+                paths.add(file.getAbsolutePath());
+            }
+        } catch (IOException e) {
+            return paths;
+        }
+        return paths;
+    }
+
+    /**
+     * A new file for a saved logo in Pictures/folderName, where My Work reads them: JPG for "JPG",
+     * else PNG, named by the time it is saved.
+     */
+    public static File getSavePath(Context context, String folderName, String format) {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
+        folder.mkdirs();
+        String extension = "JPG".equals(format) ? ".jpg" : ".png";
+        return new File(folder, "Logo_" + System.currentTimeMillis() + extension);
     }
 }

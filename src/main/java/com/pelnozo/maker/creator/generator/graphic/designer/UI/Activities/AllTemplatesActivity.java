@@ -73,7 +73,7 @@ public class AllTemplatesActivity extends BaseActivity implements View.OnClickLi
             // The dialog cannot be cancelled by the user, so it stays up until onTemplatesLoaded
             // dismisses it.
             showLoadingDialog();
-            viewModel.getTemplates().e(hostActivity, this::onTemplatesLoaded);
+            viewModel.getTemplates().observe(hostActivity, this::onTemplatesLoaded);
         } catch (Exception ignored) {
         }
     }
@@ -86,7 +86,7 @@ public class AllTemplatesActivity extends BaseActivity implements View.OnClickLi
         else if (viewId == R.id.tvApplyLogo) {
             // With no selection, tapping apply just closes the screen without setting a result.
             if (selectedPosition != -1) {
-                applyTemplate(templateItems.get(selectedPosition).unique_id);
+                applyTemplate(templateItems.get(selectedPosition).id);
             } else {
                 finish();
             }
@@ -116,7 +116,7 @@ public class AllTemplatesActivity extends BaseActivity implements View.OnClickLi
         String firstCategoryName = data.categories.get(0).name;
         ArrayList<SearchItem> list = new ArrayList<>();
         for (int i = 0; i < data.categories.size(); i++) {
-            list.add(new SearchItem(data.categories.get(i).name,data.categories.get(i).key));
+            list.add(new SearchItem(data.categories.get(i).name,data.categories.get(i).icon));
         }
         CategoryAdapter categoryAdapter = new CategoryAdapter(hostActivity,list, category -> onCategoryChanged(data, category));
         categoryRecycler.setAdapter(categoryAdapter);
@@ -190,10 +190,10 @@ public class AllTemplatesActivity extends BaseActivity implements View.OnClickLi
             private void onItemClick(View view) {
 
                 // A visible progress bar means the image has not loaded yet
-                if (j() != -1 && progressBar.getVisibility() == View.GONE) {
+                if (getAdapterPosition() != -1 && progressBar.getVisibility() == View.GONE) {
                     // The previous selection's icon must also be hidden, so the whole list is
                     // rebound rather than one item.
-                    selectedPosition = j();
+                    selectedPosition = getAdapterPosition();
                     notifyDataSetChanged();
                     if (applyText.getVisibility() == View.GONE) {
                         applyText.setVisibility(View.VISIBLE);

@@ -65,32 +65,29 @@ import com.pelnozo.maker.creator.generator.graphic.designer.Sticker.Views.sticke
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import adapters.BackgroundColorAdapter;
-import adapters.BackgroundImagesAdapter;
-import adapters.BackgroundToolsAdapter;
+import app.adapter.ColorPickerAdapter;
+import app.adapter.BackgroundAdapter;
+import app.adapter.IconTextAdapter;
 import app.adapter.FontAdapter;
-import adapters.LogoColorAdapter;
-import adapters.LogoToolsAdapter;
-import adapters.ShapeColorAdapter;
-import adapters.ShapeGradientAdapter;
-import adapters.ShapeImagesAdapter;
-import adapters.ShapeToolsAdapter;
+import app.adapter.ColorAdapter2;
+import app.adapter.SwatchAdapter;
+import app.adapter.ColorAdapter;
 import app.adapter.TextColorAdapter;
-import adapters.TextToolsAdapter;
 
 import app.ads.AdManager;
 
 import app.billing.BillingManager;
 
 import gradient.GradientAdapter;
-import gradient.GradientBackgroundDrawable;
-import gradient.GradientModel;
+import gradient.GradientShaderFactory;
+import gradient.ShapeHolderDrawable;
 
 import helpers.BannerAdManager;
 import app.ads.InterstitialAdManager;
 import helpers.MessageHelper;
 import app.ads.PrefsManager;
-import helpers.Utils;
+import app.ads.AppUtils;
+import app.ads.GradientRepository;
 
 import history.EditAction;
 
@@ -104,7 +101,6 @@ import java.util.Objects;
 import listeners.BackgroundColorListener;
 import listeners.BackgroundImageListener;
 import listeners.FontListener;
-import listeners.GradientListener;
 import listeners.LogoColorListener;
 import listeners.ShapeColorListener;
 import listeners.ShapeGradientListener;
@@ -112,11 +108,11 @@ import listeners.ShapeImageListener;
 import listeners.TextColorListener;
 import listeners.ToolSelectedListener;
 
-import models.BackgroundImagesResponse;
-import models.ShapesResponse;
+import model.Backgrounds;
+import model.Shapes;
 
-import network.ApiClient;
-import network.ApiService;
+import network.ConfigApi;
+import network.ServiceFactory;
 
 import okhttp3.MultipartBody;
 
@@ -141,7 +137,9 @@ import stickers.TextProperties;
 import stickers.TextSticker;
 import stickers.TextStickerEditor;
 
-import viewmodels.EditorViewModel;
+import app.assets.AssetViewModel;
+
+import g9.GradientSelectListener;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -152,7 +150,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  * template and history coordinates are multiplied by screen width / 510 horizontally and by
  * sticker view height / 510 vertically.
  */
-public class CreateLogoActivity extends AppCompatActivity implements View.OnClickListener, GradientListener,
+public class CreateLogoActivity extends AppCompatActivity implements View.OnClickListener, GradientSelectListener,
         ToolSelectedListener, BackgroundColorListener, ShapeImageListener, ShapeGradientListener, ShapeColorListener,
         LogoColorListener, FontListener, BackgroundImageListener, TextColorListener, BillingManager.BillingListener {
     public TextView curveDownText;
@@ -192,15 +190,15 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     public TextView watermarkText;
     public RecyclerView shapeImagesRecycler;
     public TextView shadowBlurText;
-    public ArrayList<BackgroundImagesResponse.BackgroundImage> backgroundImages;
+    public ArrayList<Backgrounds.BackgroundItem> backgroundImages;
     public LinearLayout mainEditingLayout;
     public TextView shapeRotateText;
-    public ArrayList<ShapesResponse.ShapeImage> shapeImages;
+    public ArrayList<Shapes.ShapeItem> shapeImages;
     public ImageView alignLeftIcon;
-    public BackgroundImagesAdapter backgroundImagesAdapter;
+    public BackgroundAdapter backgroundImagesAdapter;
     public LinearLayout colorLayout;
     public ImageView alignCenterIcon;
-    public ShapeImagesAdapter shapeImagesAdapter;
+    public ColorAdapter shapeImagesAdapter;
     public LinearLayout fontLayout;
     public ImageView alignRightIcon;
     public LinearLayout sizeLayout;
@@ -220,12 +218,12 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     public ImageView saveIcon;
     public ImageView premiumIcon;
     public LinearLayout logoHorizontalLayout;
-    public ShapeToolsAdapter shapeToolsAdapter;
+    public IconTextAdapter shapeToolsAdapter;
     public LinearLayout logoVerticalLayout;
-    public LogoToolsAdapter logoToolsAdapter;
+    public IconTextAdapter logoToolsAdapter;
     public View applyTemplateView;
     public LinearLayout shadowTextLayout;
-    public TextToolsAdapter textToolsAdapter;
+    public IconTextAdapter textToolsAdapter;
     public AlertDialog applyTemplateDialog;
     public RelativeLayout styleLayout;
     public Template.Background templateBackground;
@@ -242,9 +240,9 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     public RelativeLayout backgroundImagesLayout;
     public Template template;
     public LinearLayout shapeColorLayout;
-    public EditorViewModel shapesViewModel;
+    public AssetViewModel shapesViewModel;
     public LinearLayout logoColorLayout;
-    public EditorViewModel backgroundsViewModel;
+    public AssetViewModel backgroundsViewModel;
     public LinearLayout shapeSizeLayout;
     public ProgressDialog progressDialog;
     public LinearLayout logoSizeLayout;
@@ -261,7 +259,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      * be appended in the order the user made the edits.
      */
     public List<EditAction> undoList;
-    public BackgroundToolsAdapter backgroundToolsAdapter;
+    public IconTextAdapter backgroundToolsAdapter;
     /**
      * Filled by undoAction and drained by redoAction from the end. A new duplicate or a new delete
      * clears it, because redoing past a fresh edit no longer matches the canvas.
@@ -300,12 +298,12 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     public boolean hasBackground = false;
     /**
      * Stays false until a template has finished loading, so the stickers the template adds do not
-     * create add-history entries. No shown path sets it for a canvas started from a logo or from
-     * scratch, so on those canvases stickers are added without add entries.
+     * create add-history entries. A canvas started from a logo or from scratch has it from the
+     * start.
      */
     public boolean historyEnabled;
     /**
-     * Observer for Utils.resetToolsEvent. It is registered with observeForever in onCreate and
+     * Observer for AppUtils.resetToolsEvent. It is registered with observeForever in onCreate and
      * must be removed in onDestroy, or the static event keeps this activity alive.
      */
     public final Observer<Boolean> saveObserver;
@@ -438,7 +436,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Runs whenever Utils.resetToolsEvent emits. It returns the bar to the main panel and the Save
+     * Runs whenever AppUtils.resetToolsEvent emits. It returns the bar to the main panel and the Save
      * icon and deselects the sticker. Exceptions are dropped because the event can arrive before
      * the views are bound.
      */
@@ -460,6 +458,10 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      */
     private void onResetConfirmed(DialogInterface dialog, int which) {
         editorView.reset();
+        undoList.clear();
+        redoList.clear();
+        updateUndoState();
+        updateRedoState();
 
         editorView.layersLabelView.setSecondaryText("00");
         editorView.layersLabelView.startAnimation(editorView.createBlinkAnimation(3, 1000L));
@@ -582,7 +584,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     readTemplateParts();
                     applyTemplate();
                 } else {
-                    Utils.showToast(activity, getString(R.string.no_such_template_found));
+                    AppUtils.showThrottledToast(activity, getString(R.string.no_such_template_found));
                 }
             }
         } catch (Exception e) {
@@ -642,8 +644,8 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      * removing the sticker because pendingSticker is cleared first.
      */
     private void onSaveIconClick(View view) {
-        if (stickerView.getStickerCount() == 0) {
-            Utils.showToast(activity, getString(R.string.design_your_logo));
+        if (stickerView.getStickerCount() == 0 && !hasBackground) {
+            AppUtils.showThrottledToast(activity, getString(R.string.design_your_logo));
             return;
         }
         pendingSticker = false;
@@ -869,7 +871,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      */
     private void onSaveClick(View view) {
         if (saveFormat.equals("Not Selected")) {
-            Utils.showToast(activity, getString(R.string.select_type_first));
+            AppUtils.showThrottledToast(activity, getString(R.string.select_type_first));
             return;
         }
         if (stickerView.getStickerCount() <= 0 && !hasBackground) {
@@ -878,11 +880,10 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     saveDialog.dismiss();
                 }
             }
-            Utils.showToast(activity, getString(R.string.design_your_logo));
+            AppUtils.showThrottledToast(activity, getString(R.string.design_your_logo));
         } else {
             // Below API 30 writes to shared storage need the legacy storage permissions.
-            // onRequestPermissionsResult then shows the interstitial and saves without a watermark
-            // check.
+            // onRequestPermissionsResult then runs these checks again.
             if (Build.VERSION.SDK_INT < 30 && !hasStoragePermissions()) {
                 if (!activity.isFinishing()) {
                     if (saveDialog != null) {
@@ -922,23 +923,10 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         if (!watermarkRemoved && !premiumPrefs.isPremium()) {
             addWatermark();
         }
-        editorView.saveImage(Utils.getSavePath(activity, getString(R.string.app_folder_name).replace(" ", ""), saveFormat), saveFormat);
+        editorView.saveImage(AppUtils.getSavePath(activity, getString(R.string.app_folder_name).replace(" ", ""), saveFormat), saveFormat);
         Intent returnIntent = new Intent();
         setResult(RESULT_OK, returnIntent);
         finish();
-    }
-
-    /**
-     * Save path used after a permission grant. It skips the watermark check that saveLogoToFile
-     * makes.
-     */
-    private void saveAndFinish() {
-
-        editorView.saveImage(Utils.getSavePath(activity, getString(R.string.app_folder_name).replace(" ", ""), saveFormat), saveFormat);
-        Intent returnIntent = new Intent();
-        setResult(RESULT_OK, returnIntent);
-        finish();
-
     }
 
     /**
@@ -1121,13 +1109,13 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
 
             case "Edit":
                 if (stickerView.getCurrentSticker() instanceof TextSticker) {
-                    Utils.isEditMode = true;
+                    AppUtils.isEditMode = true;
                     editorView.showEditTextInput();
                     // Records the text's state before the edit box opens, so undo can bring back
                     // the old text and style.
                     recordTextEdit((TextSticker) stickerView.getCurrentSticker(), false, 0, 0);
                 } else {
-                    Utils.showToast(activity, getString(R.string.please_select_text));
+                    AppUtils.showThrottledToast(activity, getString(R.string.please_select_text));
                 }
                 break;
             case "Style":
@@ -1136,7 +1124,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
             case "Add Text":
                 switch (tab) {
                     case 1:
-                        Utils.isEditMode = false;
+                        AppUtils.isEditMode = false;
                         editorView.showAddTextInput();
                         fontLayout.setVisibility(View.VISIBLE);
                         break;
@@ -1147,13 +1135,13 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     // -22 comes from the Add Text button. It opens a new text input and marks the
                     // text tool at position 2 as selected.
                     case -22:
-                        Utils.isEditMode = false;
+                        AppUtils.isEditMode = false;
                         editorView.showAddTextInput();
                         fontLayout.setVisibility(View.VISIBLE);
                         if (textToolsAdapter != null) {
                             textToolsAdapter.selectedPosition = 2;
                             textToolsAdapter.notifyDataSetChanged();
-                            textToolsRecycler.i1(0);
+                            textToolsRecycler.scrollToPosition(0);
                         }
                         break;
 
@@ -1184,23 +1172,23 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                 // A first item with id "-1" means the earlier fetch failed and the list is
                 // placeholders, so it is fetched again. This needs at least one item in the
                 // adapter, or get(0) throws.
-                if (shapeImagesAdapter != null && shapeImagesAdapter.items.get(0).id.equals("-1")) {
+                if (shapeImagesAdapter != null && shapeImagesAdapter.items.get(0).imagePath.equals("-1")) {
                     loadShapes();
                 }
 
                 if (shapeToolsAdapter != null) {
                     shapeToolsAdapter.selectedPosition = 0;
                     shapeToolsAdapter.notifyDataSetChanged();
-                    shapeToolsRecycler.i1(0);
+                    shapeToolsRecycler.scrollToPosition(0);
                 }
                 break;
             case "Gradient":
 
                 if (tab == 14 || tab == 15) {
                     if (tab == 14) {
-                        GradientAdapter.gradientMode = 0;
+                        GradientAdapter.selectedType = 0;
                     } else {
-                        GradientAdapter.gradientMode = 1;
+                        GradientAdapter.selectedType = 1;
                     }
                     backgroundGradientLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -1257,14 +1245,14 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                 backgroundImagesLayout.setVisibility(View.VISIBLE);
                 // Same retry rule as shapes: a first item with id "-1" means the background fetch
                 // failed.
-                if (backgroundImagesAdapter != null && backgroundImagesAdapter.items.get(0).id.equals("-1")) {
+                if (backgroundImagesAdapter != null && backgroundImagesAdapter.items.get(0).imagePath.equals("-1")) {
                     loadBackgroundImages();
                 }
 
                 if (backgroundToolsAdapter != null) {
                     backgroundToolsAdapter.selectedPosition = 1;
                     backgroundToolsAdapter.notifyDataSetChanged();
-                    backgroundToolsRecycler.i1(0);
+                    backgroundToolsRecycler.scrollToPosition(0);
                 }
                 break;
             case "Imports":
@@ -1289,7 +1277,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     // -1 removes the highlight from every background image, since none is in use.
                     backgroundImagesAdapter.selectedPosition = -1;
                     backgroundImagesAdapter.notifyDataSetChanged();
-                    backgroundImagesRecycler.i1(0);
+                    backgroundImagesRecycler.scrollToPosition(0);
                 }
                 break;
         }
@@ -1439,7 +1427,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                 .build();
 
 
-        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        ConfigApi apiService = ServiceFactory.get().create(ConfigApi.class);
         Call<Template> call = apiService.getTemplate(requestBody);
         call.enqueue(new Callback<Template>() {
             @Override
@@ -1460,7 +1448,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                                 try {
                                     // The body is turned to JSON and parsed back into a Template.
                                     // A null body serializes to "null", which JSONObject rejects,
-                                    // so obj stays null and nothing is applied.
+                                    // so obj stays null and the not-found message shows.
                                     obj = new JSONObject(new Gson().toJson(response.body()));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1468,11 +1456,13 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                                 }
 
 
-                                if (obj != null) {
-                                    templateRequested = true;
-                                    template = new Gson().fromJson(obj.toString(), Template.class);
-                                    applyLoadedTemplate();
+                                templateRequested = true;
+                                template = obj == null ? null : new Gson().fromJson(obj.toString(), Template.class);
+                                // Only sticker loads close the dialog, so with none it closes here.
+                                if (template == null || template.stickers == null || template.stickers.isEmpty()) {
+                                    progressDialog.dismiss();
                                 }
+                                applyLoadedTemplate();
                             } catch (Exception e) {
                             }
                         }
@@ -1489,7 +1479,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Utils.showToast(activity, activity.getString(R.string.please_check_your_internet_connection));
+                AppUtils.showThrottledToast(activity, activity.getString(R.string.please_check_your_internet_connection));
             }
         });
     }
@@ -1539,9 +1529,9 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     float[] point = stickerView.getStickerPosition(sticker);
 
                     if (!skipDeleteHistory) {
-                        // The entry holds the current sticker, not the deleted one. It also keeps
-                        // scale, position and angle; the final true marks it as a delete.
-                        undoList.add(new EditAction(stickerView.getCurrentSticker(), shape.getCurrentScale(), point[0], point[1], shape.getCurrentAngle(), true));
+                        // The entry holds the deleted sticker with its scale, position and angle;
+                        // the final true marks it as a delete.
+                        undoList.add(new EditAction(sticker, shape.getCurrentScale(), point[0], point[1], shape.getCurrentAngle(), true));
                         redoList.clear();
                         redoIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(CreateLogoActivity.this, R.color.redoInactiveColor)));
 
@@ -1553,7 +1543,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     float[] point = stickerView.getStickerPosition(sticker);
 
                     if (!skipDeleteHistory) {
-                        undoList.add(new EditAction(stickerView.getCurrentSticker(), logo.getCurrentScale(), point[0], point[1], logo.getCurrentAngle(), true));
+                        undoList.add(new EditAction(sticker, logo.getCurrentScale(), point[0], point[1], logo.getCurrentAngle(), true));
                         redoList.clear();
                         redoIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(CreateLogoActivity.this, R.color.redoInactiveColor)));
                         updateUndoState();
@@ -1658,7 +1648,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     if (textToolsAdapter != null) {
                         textToolsAdapter.selectedPosition = 2;
                         textToolsAdapter.notifyDataSetChanged();
-                        textToolsRecycler.i1(0);
+                        textToolsRecycler.scrollToPosition(0);
                     }
                     onToolSelected("Font", -1);
                 } else if (sticker instanceof ShapeSticker) {
@@ -1758,20 +1748,20 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      * On failure the strip is filled with ten empty items with id "-1". These act as placeholders
      * and are the marker for retrying in onToolSelected.
      */
-    private void onShapesLoaded(ShapesResponse shapes) {
+    private void onShapesLoaded(Shapes shapes) {
         if (shapes != null) {
-            shapeImages = (ArrayList<ShapesResponse.ShapeImage>) shapes.images;
-            shapeImagesAdapter = new ShapeImagesAdapter(activity, shapeImages, this);
+            shapeImages = (ArrayList<Shapes.ShapeItem>) shapes.images;
+            shapeImagesAdapter = new ColorAdapter(activity, shapeImages, this);
             shapeImagesRecycler.setAdapter(shapeImagesAdapter);
         } else {
             // shapeImages must already be a list here; loadShapes creates a new one before
             // observing.
             for (int i = 0; i < 10; i++) {
-                shapeImages.add(new ShapesResponse.ShapeImage("", "-1"));
+                shapeImages.add(new Shapes.ShapeItem("", "-1"));
             }
-            shapeImagesAdapter = new ShapeImagesAdapter(activity, shapeImages, this);
+            shapeImagesAdapter = new ColorAdapter(activity, shapeImages, this);
             shapeImagesRecycler.setAdapter(shapeImagesAdapter);
-            Utils.showToast(activity, activity.getString(R.string.please_check_your_internet_connection));
+            AppUtils.showThrottledToast(activity, activity.getString(R.string.please_check_your_internet_connection));
 
         }
     }
@@ -1793,20 +1783,20 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     /**
      * Same placeholder rule as shapes: ten "-1" items on failure.
      */
-    private void onBackgroundImagesLoaded(BackgroundImagesResponse back) {
+    private void onBackgroundImagesLoaded(Backgrounds back) {
         if (back != null) {
 
-            backgroundImages = (ArrayList<BackgroundImagesResponse.BackgroundImage>) back.images;
-            backgroundImagesAdapter = new BackgroundImagesAdapter(activity, backgroundImages, this);
+            backgroundImages = (ArrayList<Backgrounds.BackgroundItem>) back.images;
+            backgroundImagesAdapter = new BackgroundAdapter(activity, backgroundImages, this);
             backgroundImagesRecycler.setAdapter(backgroundImagesAdapter);
 
         } else {
             for (int i = 0; i < 10; i++) {
-                backgroundImages.add(new BackgroundImagesResponse.BackgroundImage("", "-1"));
+                backgroundImages.add(new Backgrounds.BackgroundItem("", "-1"));
             }
-            backgroundImagesAdapter = new BackgroundImagesAdapter(activity, backgroundImages, this);
+            backgroundImagesAdapter = new BackgroundAdapter(activity, backgroundImages, this);
             backgroundImagesRecycler.setAdapter(backgroundImagesAdapter);
-            Utils.showToast(activity, activity.getString(R.string.please_check_your_internet_connection));
+            AppUtils.showThrottledToast(activity, activity.getString(R.string.please_check_your_internet_connection));
 
         }
     }
@@ -1815,7 +1805,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     public final void loadBackgroundImages() {
         try {
             backgroundImages = new ArrayList<>();
-            backgroundsViewModel.getBackgroundImages().observe(activity, this::onBackgroundImagesLoaded);
+            backgroundsViewModel.getBackgrounds().observe(activity, this::onBackgroundImagesLoaded);
         } catch (Exception e) {
 
         }
@@ -1860,7 +1850,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         }
         // observeForever is not tied to the lifecycle; the matching removeObserver is in
         // onDestroy.
-        Utils.resetToolsEvent.observeForever(saveObserver);
+        AppUtils.resetToolsEvent.observeForever(saveObserver);
         billingManager = new BillingManager(this, this);
         findViewById(R.id.llAdmore).setOnClickListener(this);
         findViewById(R.id.llAdText).setOnClickListener(this);
@@ -1986,23 +1976,23 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         // Must follow the editorView lookup; stickerView is first set inside this call.
         setupStickerListeners();
 
-        // Both lookups use the same owner and class, so they return the same EditorViewModel
+        // Both lookups use the same owner and class, so they return the same AssetViewModel
         // instance.
-        shapesViewModel = new ViewModelProvider(this).get(EditorViewModel.class);
-        backgroundsViewModel = new ViewModelProvider(this).get(EditorViewModel.class);
+        shapesViewModel = new ViewModelProvider(this).get(AssetViewModel.class);
+        backgroundsViewModel = new ViewModelProvider(this).get(AssetViewModel.class);
 
         shapesViewModel.loadShapes(activity);
-        backgroundsViewModel.loadBackgroundImages(activity);
+        backgroundsViewModel.loadBackgrounds(activity);
 
         findViewById(R.id.imageShadowColorText).setOnClickListener(this);
 
         textToolsRecycler = findViewById(R.id.hTextUtillsRecyclerView);
-        textToolsAdapter = new TextToolsAdapter(activity, this);
+        textToolsAdapter = new IconTextAdapter(activity, this);
         textToolsRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         textToolsRecycler.setAdapter(textToolsAdapter);
 
         backgroundToolsRecycler = findViewById(R.id.hBackgroundUtillsRecyclerView);
-        backgroundToolsAdapter = new BackgroundToolsAdapter(activity, this);
+        backgroundToolsAdapter = new IconTextAdapter(activity, this, GradientRepository.getInstance().getBackgroundTools());
         backgroundToolsRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         backgroundToolsRecycler.setAdapter(backgroundToolsAdapter);
 
@@ -2016,7 +2006,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
 
         RecyclerView hTextBackgroundColorRecyclerView = findViewById(R.id.hTextBackgroundColorRecyclerView);
         hTextBackgroundColorRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        hTextBackgroundColorRecyclerView.setAdapter(new BackgroundColorAdapter(activity, this));
+        hTextBackgroundColorRecyclerView.setAdapter(new ColorPickerAdapter(activity, this));
 
         RecyclerView hTextBackgroundGradientColorRecyclerView = findViewById(R.id.hTextBackgroundGradientColorRecyclerView);
         hTextBackgroundGradientColorRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
@@ -2028,17 +2018,17 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         loadBackgroundImages();
 
         shapeToolsRecycler = findViewById(R.id.hShapeUtillsRecyclerView);
-        shapeToolsAdapter = new ShapeToolsAdapter(activity, this);
+        shapeToolsAdapter = new IconTextAdapter(activity, this, GradientRepository.getInstance().getShapeTools());
         shapeToolsRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         shapeToolsRecycler.setAdapter(shapeToolsAdapter);
 
         RecyclerView hShapeColorRecyclerView = findViewById(R.id.hShapeColorRecyclerView);
         hShapeColorRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        hShapeColorRecyclerView.setAdapter(new ShapeColorAdapter(activity, this));
+        hShapeColorRecyclerView.setAdapter(new SwatchAdapter(activity, this));
 
         RecyclerView hTextShapeGradientColorRecyclerView = findViewById(R.id.hTextShapeGradientColorRecyclerView);
         hTextShapeGradientColorRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        hTextShapeGradientColorRecyclerView.setAdapter(new ShapeGradientAdapter(this));
+        hTextShapeGradientColorRecyclerView.setAdapter(new GradientAdapter((gradient, type) -> onShapeGradientSelected(gradient)));
 
         shapeImagesRecycler = findViewById(R.id.hShapeRecyclerView);
         shapeImagesRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
@@ -2046,13 +2036,13 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         loadShapes();
 
         logoToolsRecycler = findViewById(R.id.hLogoUtillsRecyclerView);
-        logoToolsAdapter = new LogoToolsAdapter(activity, this);
+        logoToolsAdapter = new IconTextAdapter(activity, this, GradientRepository.getInstance().getLogoTools());
         logoToolsRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         logoToolsRecycler.setAdapter(logoToolsAdapter);
 
         RecyclerView hLogoColorRecyclerView = findViewById(R.id.hLogoColorRecyclerView);
         hLogoColorRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        hLogoColorRecyclerView.setAdapter(new LogoColorAdapter(activity, this));
+        hLogoColorRecyclerView.setAdapter(new ColorAdapter2(activity, this));
 
 
 
@@ -2253,9 +2243,8 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         seekbarHorizontalLogo.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Shown with a degree sign, but the value is a horizontal position on the
-                // reference scale (21 = move x).
-                logoHorizontalText.setText(progress + "°");
+                // A horizontal position (21 = move x); the label shows the raw progress.
+                logoHorizontalText.setText("" + progress);
                 applyStickerAdjustment(21, progress);
             }
 
@@ -2276,7 +2265,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // 22 = move y; the label shows the raw progress.
-                logoVerticalText.setText(progress + "°");
+                logoVerticalText.setText("" + progress);
                 applyStickerAdjustment(22, progress);
             }
 
@@ -2397,6 +2386,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         if (getIntent().getBooleanExtra("isFromTemplateNew", false)) {
             loadTemplateFromServer(getIntent().getStringExtra("unique_id"));
         }
+        historyEnabled = !getIntent().getBooleanExtra("isFromTemplateNew", false);
         if (getIntent().getBooleanExtra("isFromLogo", false)) {
             loadLogoImage(getIntent().getStringExtra("logoImagePath"));
         }
@@ -2455,8 +2445,8 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
             }
 
             if (action.isBackground()) {
-                // The skip flag is set before each replay, so the change it triggers does not add
-                // a new background entry.
+                // The skip flag is set before each replay that records an entry, so the change it
+                // triggers does not add a new background entry; an image is set directly.
                 switch (action.getBackgroundType()) {
 
                     case "Transparent":
@@ -2469,7 +2459,6 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                         break;
 
                     case "drawable":
-                        skipBackgroundHistory = true;
                         editorView.getStickerView().setBackground(action.getDrawable());
                         break;
 
@@ -2521,9 +2510,8 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                             updateUndoState();
                             return;
                         }
-                        // A value of exactly 0 counts as unset, so an adjustment recorded at
-                        // progress 0 falls through to the later checks.
-                        if (action.getValue() != 0.0f) {
+                        // An adjustment entry is told by its type, so a value of 0 replays too.
+                        if (action.getAdjustmentType() != 0) {
 
                             if (action.isTextAdjustment()) {
                                 applyTextAdjustment(action.getAdjustmentType(), action.getValue());
@@ -2549,13 +2537,13 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                             if (action.isDeleted()) {
                                 undoList.remove(undoList.size() - 1);
                                 skipAddHistory = true;
-                                // A deleted text is put back at its saved position only when x is
-                                // neither 90 nor 150. For other x values it is re-added at 0.6
-                                // scale and moved using the 510-unit ratios.
+                                // A deleted text is put back; it is moved to its saved position only
+                                // when x is neither 90 nor 150, at 0.6 scale using the 510-unit
+                                // ratios.
+                                editorView.stickerView.addSticker(text);
                                 if (action.getX() != 90 && action.getX() != 150) {
                                     float ratioW = (float) (getResources().getDisplayMetrics().widthPixels / 510.0);
                                     float ratioH = (float) (stickerView.getMeasuredHeight() / 510.0);
-                                    editorView.stickerView.addSticker(text);
                                     stickerView.scaleSticker(activeSticker, 0.6f);
                                     stickerView.moveSticker(text, action.getX() * ratioW, text.getPointCoordinate(text.getBoundPoints(), 5));
                                     stickerView.moveSticker(text, text.getPointCoordinate(text.getBoundPoints(), 2), action.getY() * ratioH);
@@ -2586,7 +2574,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                             updateUndoState();
                             return;
                         }
-                        if (action.getValue() != 0.0f) {
+                        if (action.getAdjustmentType() != 0) {
                             applyStickerAdjustment(action.getAdjustmentType(), action.getValue());
                             undoList.remove(undoList.size() - 1);
                             stickerView.invalidate();
@@ -2604,7 +2592,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                             undoList.remove(undoList.size() - 1);
                             skipAddHistory = true;
                             editorView.stickerView.addSticker(activeSticker);
-                            if (action.getX() != 0.0f && action.getX() != 0.0f) {
+                            if (action.getX() != 0.0f && action.getY() != 0.0f) {
                                 float ratioW = getResources().getDisplayMetrics().widthPixels / 510f;
                                 // The same ratios as template placement: saved x and y are on the
                                 // 510-unit reference canvas.
@@ -2627,7 +2615,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     ShapeSticker shape = (ShapeSticker) activeSticker;
 
                     // Shapes check the value adjustment first, before opacity or color.
-                    if (action.getValue() != 0.0f) {
+                    if (action.getAdjustmentType() != 0) {
 
                         applyStickerAdjustment(action.getAdjustmentType(), action.getValue());
                         undoList.remove(undoList.size() - 1);
@@ -2704,7 +2692,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
             undoList.add(new EditAction(stickerView.getCurrentSticker(), color));
             updateUndoState();
         } else {
-            Utils.showToast(activity, getString(R.string.please_select_shape));
+            AppUtils.showThrottledToast(activity, getString(R.string.please_select_shape));
         }
 
     }
@@ -2714,16 +2702,16 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      * and redo pass 4. The shader is sized to the sticker's width and text height.
      */
     @Override
-    public void onGradientSelected(GradientModel gradient, int type) {
+    public void onGradientSelected(GradientShaderFactory gradient, int type) {
 
         if (type == 1) {
             if (stickerView.getCurrentSticker() instanceof TextSticker) {
                 TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
-                undoList.add(new EditAction(stickerView.getCurrentSticker(), gradient.createShader(sticker.getWidth(), (int) sticker.getTextHeight())));
+                undoList.add(new EditAction(stickerView.getCurrentSticker(), gradient.createLinearShader(sticker.getWidth(), (int) sticker.getTextHeight())));
                 updateUndoState();
-                TextStickerEditor.setTextGradient(stickerView, gradient.createShader(sticker.getWidth(), (int) sticker.getTextHeight()));
+                TextStickerEditor.setTextGradient(stickerView, gradient.createLinearShader(sticker.getWidth(), (int) sticker.getTextHeight()));
             } else {
-                Utils.showToast(activity, getString(R.string.please_select_text));
+                AppUtils.showThrottledToast(activity, getString(R.string.please_select_text));
             }
         } else {
             if (!skipBackgroundHistory) {
@@ -2731,7 +2719,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                 updateUndoState();
             }
             skipBackgroundHistory = false;
-            editorView.getStickerView().setBackground(new GradientBackgroundDrawable(gradient));
+            editorView.getStickerView().setBackground(new ShapeHolderDrawable(gradient));
         }
     }
 
@@ -2742,7 +2730,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
             undoList.add(new EditAction(stickerView.getCurrentSticker(), color));
             updateUndoState();
         } else {
-            Utils.showToast(activity, getString(R.string.please_select_logo));
+            AppUtils.showThrottledToast(activity, getString(R.string.please_select_logo));
         }
 
     }
@@ -2764,7 +2752,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                 updateUndoState();
                 TextStickerEditor.setTypeface(stickerView, Typeface.createFromFile(path));
             } else {
-                Utils.showToast(activity, getString(R.string.please_select_text));
+                AppUtils.showThrottledToast(activity, getString(R.string.please_select_text));
             }
         } catch (Exception e) {
 
@@ -2884,9 +2872,8 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         customProps.setUnderline(textSticker.isUnderline());
         customProps.setStrikethrough(textSticker.isStrikethrough());
 
-        // The entry holds the current sticker, which for a delete callback may not be the one
-        // being deleted.
-        undoList.add(new EditAction(stickerView.getCurrentSticker(), customProps, f, x, y, textSticker.getTextHeight()));
+        // The entry holds the given sticker, the deleted one for a delete callback.
+        undoList.add(new EditAction(textSticker, customProps, f, x, y, textSticker.getTextHeight()));
         updateUndoState();
     }
 
@@ -3125,7 +3112,6 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                         break;
 
                     case "drawable":
-                        skipBackgroundHistory = true;
                         editorView.getStickerView().setBackground(action.getDrawable());
                         break;
 
@@ -3210,7 +3196,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                             updateRedoState();
                             return;
 
-                        } else if (action.getValue() != 0.0f) {
+                        } else if (action.getAdjustmentType() != 0) {
                             undoList.add(action);
                             if (action.isTextAdjustment()) {
                                 applyTextAdjustment(action.getAdjustmentType(), action.getValue());
@@ -3267,7 +3253,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                         updateRedoState();
                         return;
                     } else {
-                        if (action.getValue() != 0.0f) {
+                        if (action.getAdjustmentType() != 0) {
                             undoList.add(action);
                             applyStickerAdjustment(action.getAdjustmentType(), action.getValue());
                             redoList.remove(redoList.size() - 1);
@@ -3315,7 +3301,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     ShapeSticker shape = (ShapeSticker) activeSticker;
 
 
-                    if (action.getValue() != 0.0f) {
+                    if (action.getAdjustmentType() != 0) {
                         undoList.add(action);
                         applyStickerAdjustment(action.getAdjustmentType(), action.getValue());
                         redoList.remove(redoList.size() - 1);
@@ -3410,7 +3396,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         if (redoList.size() > 0) {
             redoIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorIcon)));
             resetIcon.setEnabled(false);
-            resetIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorActiveIcon)));
+            resetIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.redoInactiveColor)));
         } else {
             resetIcon.setEnabled(true);
             redoIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.redoInactiveColor)));
@@ -3623,12 +3609,12 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                                     }
                                 } else {
                                     k.dismiss();
-                                    Utils.showToast(activity, "Something went wrong");
+                                    AppUtils.showThrottledToast(activity, "Something went wrong");
 
                                 }
                             } else {
                                 k.dismiss();
-                                Utils.showToast(activity, "Something went wrong");
+                                AppUtils.showThrottledToast(activity, "Something went wrong");
 
                             }
 
@@ -3644,13 +3630,13 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                                     } catch (Exception ignored) {
                                     }
                                 } else {
-                                    Utils.showToast(activity, "Something went wrong");
+                                    AppUtils.showThrottledToast(activity, "Something went wrong");
                                     k.dismiss();
 
                                 }
                             } else {
                                 k.dismiss();
-                                Utils.showToast(activity, "Something went wrong");
+                                AppUtils.showThrottledToast(activity, "Something went wrong");
 
                             }
 
@@ -3750,7 +3736,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onDestroy() {
         // Matches observeForever in onCreate; without it the event keeps a destroyed activity.
-        Utils.resetToolsEvent.removeObserver(saveObserver);
+        AppUtils.resetToolsEvent.removeObserver(saveObserver);
         if (bannerAdManager != null) bannerAdManager.destroy();
         super.onDestroy();
     }
@@ -3769,7 +3755,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            InterstitialAdManager.getInstance().showAd(activity, this::saveAndFinish);
+            onSaveClick(null);
         }
     }
 
@@ -3784,7 +3770,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         if (requestCode == 5 && resultCode == RESULT_OK && returnedIntent != null) {
 
             CropImage.activity(returnedIntent.getData())
-                    .c(512, 512)
+                    .setAspectRatio(512, 512)
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .start(this);
         } else {
@@ -3804,7 +3790,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     // The camera returns only a small bitmap in the "data" extra. It is written to
                     // the media store so the cropper gets a Uri.
                     Bitmap photo = (Bitmap) returnedIntent.getExtras().get("data");
-                    CropImage.activity(bitmapToUri(activity, photo)).c(512, 512).setGuidelines(CropImageView.Guidelines.ON).start(this);
+                    CropImage.activity(bitmapToUri(activity, photo)).setAspectRatio(512, 512).setGuidelines(CropImageView.Guidelines.ON).start(this);
 
                 }
             } catch (Exception ignore) {
@@ -3818,12 +3804,12 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      * Shape gradients are not recorded in history.
      */
     @Override
-    public void onShapeGradientSelected(GradientModel gradient) {
+    public void onShapeGradientSelected(GradientShaderFactory gradient) {
         if (stickerView != null && stickerView.getCurrentSticker() instanceof ShapeSticker) {
             ShapeSticker sticker = (ShapeSticker) stickerView.getCurrentSticker();
-            ShapeStickerEditor.setGradient(stickerView, gradient.createShader(sticker.getWidth(), sticker.getHeight()));
+            ShapeStickerEditor.setGradient(stickerView, gradient.createLinearShader(sticker.getWidth(), sticker.getHeight()));
         } else {
-            Utils.showToast(activity, getString(R.string.please_select_shape));
+            AppUtils.showThrottledToast(activity, getString(R.string.please_select_shape));
         }
     }
 
@@ -3976,7 +3962,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                 if (stickerView.getStickerCount() > 0) {
                     editorView.showLayersPopup(editorView.layersLabelView);
                 } else {
-                    Utils.showToast(activity, getString(R.string.please_create_logo_first));
+                    AppUtils.showThrottledToast(activity, getString(R.string.please_create_logo_first));
                 }
             }
 
@@ -3999,7 +3985,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                                 .setNegativeButton(android.R.string.no, null)
                                 .setIcon(android.R.drawable.ic_dialog_alert).show();
                     } else {
-                        Utils.showToast(activity, getString(R.string.design_your_logo));
+                        AppUtils.showThrottledToast(activity, getString(R.string.design_your_logo));
                     }
 
                 }

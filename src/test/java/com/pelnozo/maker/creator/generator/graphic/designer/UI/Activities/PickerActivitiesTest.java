@@ -16,6 +16,8 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
 import java.util.ArrayList;
 
+import app.adapter.CategoryAdapter;
+
 import model.Backgrounds;
 import model.Shapes;
 
@@ -119,5 +121,22 @@ public class PickerActivitiesTest {
         loadedItem(activity, R.id.recyclerviewShapes, 1).performClick();
         Intent result = clickApplyAndGetResult(activity, R.id.tvApplyShapes);
         assertEquals("https://assets.example/logomaker/shapes/shape_3.png", result.getStringExtra("shapesImagePath"));
+    }
+
+    @Test
+    public void templatePickerListsCategoriesWithTheirIconsAndReturnsThePickedTemplateId() throws Exception {
+        AllTemplatesActivity activity = Robolectric.buildActivity(AllTemplatesActivity.class).setup().get();
+        waitUntil(() -> item(activity, R.id.hrecyclerLogos, 2) != null);
+        CategoryAdapter chips = (CategoryAdapter) ((RecyclerView) activity.findViewById(R.id.hrecyclerLogos)).getAdapter();
+        assertEquals("icons/music.png", chips.items.get(2).getImagePath());
+        assertEquals(2, activity.templateItems.size());
+
+        item(activity, R.id.hrecyclerLogos, 1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, activity.templateItems.size());
+        loadedItem(activity, R.id.recyclerLogos, 2).performClick();
+        Intent result = clickApplyAndGetResult(activity, R.id.tvApplyLogo);
+        assertEquals("203", result.getStringExtra("unique_id"));
+        assertTrue(result.getBooleanExtra("isFromTemplateNew", false));
     }
 }

@@ -1,0 +1,6 @@
+package listeners;
+
+/** A background colour was picked. */
+public interface BackgroundColorListener {
+    void onBackgroundColorSelected(int color);
+}

@@ -1,0 +1,6 @@
+package listeners;
+
+/** A logo colour was picked. */
+public interface LogoColorListener {
+    void onLogoColorSelected(int color);
+}

@@ -1,0 +1,6 @@
+package listeners;
+
+/** A text colour was picked. */
+public interface TextColorListener {
+    void onTextColorSelected(int color);
+}
