@@ -1,6 +1,8 @@
 package network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -43,6 +45,8 @@ public final class ServiceFactory {
                     .baseUrl(server + "api/")
                     .client(HttpClientProvider.getClient())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // answers come on the main thread, as Retrofit does on a device
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
