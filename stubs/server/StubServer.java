@@ -82,8 +82,11 @@ public final class StubServer {
                 sendFile(ex, new File(dataDir, path.substring(1)));
             } else if ("POST".equals(method) && "/api/template".equals(path)) {
                 handleTemplate(ex);
-            } else if ("GET".equals(method) && (path.startsWith("/logomaker/") || path.startsWith("/logos/"))) {
+            } else if ("GET".equals(method) && path.startsWith("/logomaker/")) {
                 sendFile(ex, new File(new File(dataDir, "assets"), path.substring(1)));
+            } else if ("GET".equals(method) && path.startsWith("/logos/")) {
+                // the "see all" logo grid asks this folder for the same images as the trays
+                sendFile(ex, new File(new File(dataDir, "assets/logomaker"), path.substring("/logos/".length())));
             } else {
                 notFound(ex);
             }

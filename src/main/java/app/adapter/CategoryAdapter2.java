@@ -20,7 +20,7 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.MainActivity;
 import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.SeeAllTemplatesActivity;
 
-import listener.GradientSelectListener;
+import app.ui.listeners.EditRequestListener;
 
 import app.ads.NativeAdManager;
 
@@ -32,18 +32,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Vertical list of template categories; rows 2 and 6 are native ad slots, every other row is a
- * category tray with a horizontal list of its templates.
+ * Vertical list of template categories; ad placeholders are native ad slots, every other row is
+ * a category tray with a horizontal list of its templates.
  */
 public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;
     public NativeAdView adNativeView;
-    public GradientSelectListener callback;
-    public final ArrayList<TemplateData.TemplateItem> categories;
+    public EditRequestListener callback;
+    public final ArrayList<TemplateData.TemplateCategory> categories;
     public com.google.android.gms.ads.nativead.NativeAd nativeAd;
     public boolean adFilled;
 
-    public CategoryAdapter2(Activity activity, List<TemplateData.TemplateItem> list, GradientSelectListener gvListener) {
+    public CategoryAdapter2(Activity activity, List<TemplateData.TemplateCategory> list, EditRequestListener gvListener) {
         this.activity = activity;
         callback = gvListener;
         // The cast requires the caller to pass an ArrayList; any other List type throws
@@ -65,8 +65,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     @SuppressLint("WrongConstant")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Ad rows still occupy a position in categories, so the item at index 2 or 6 is never
-        // shown as a category.
+        // Ad rows occupy a position in categories, so the placeholder there is never shown as a
+        // category.
         if (getItemViewType(position) == 2) {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
 
@@ -103,14 +103,14 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (categoryViewHolder != null) {
                 categoryViewHolder.categoryNameText.setText(categories.get(position).name);
-                ImageLoader.load(activity,categoryViewHolder.categoryIcon,  "https://cdn.example/logomaker/" + categories.get(position).imagePath);
+                ImageLoader.load(activity,categoryViewHolder.categoryIcon,  "https://cdn.example/logomaker/" + categories.get(position).icon);
                 categoryViewHolder.templatesRecycler.setNestedScrollingEnabled(true);
                 // Orientation 0 is horizontal, so each tray scrolls sideways inside the vertical
                 // list.
                 categoryViewHolder.templatesRecycler.setLayoutManager(new LinearLayoutManager(activity, 0, false));
                 // A new inner adapter is built on every bind, so recycled rows always show the
                 // templates of their current position.
-                categoryViewHolder.templatesRecycler.setAdapter(new SampleTemplateAdapter(activity,(ArrayList) categories.get(position).templates, callback));
+                categoryViewHolder.templatesRecycler.setAdapter(new SampleTemplateAdapter(activity,(ArrayList) categories.get(position).items, callback));
             }
         }
     }
@@ -127,9 +127,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        // Fixed positions: with fewer than three items no ad row appears, and with fewer than
-        // seven only the one at 2 does.
-        if(position == 2 || position == 6){
+        // Ad rows are the placeholders that the tray inserts for users who see ads.
+        if (categories.get(position) instanceof TemplateData.AdItem) {
 
             return 2;
         }else {
@@ -170,14 +169,14 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // -1 is RecyclerView.NO_POSITION, returned while the row is being removed or
                 // relaid out.
                 if (getAdapterPosition() != -1) {
-                    ArrayList<TemplateData.TemplateItem.Template> dataToSend = null;
+                    ArrayList<TemplateData.TemplateCategory.TemplateItem> dataToSend = null;
                     if (getAdapterPosition() != -1) {
                         String categoryName = categories.get(getAdapterPosition()).name;
                         // Searches by name, so when two categories share a name the first one's
                         // templates are sent.
                         for (int i = 0; i < categories.size(); i++) {
                             if (categoryName.equals(categories.get(i).name)) {
-                                dataToSend = (ArrayList<TemplateData.TemplateItem.Template>) categories.get(i).templates;
+                                dataToSend = (ArrayList<TemplateData.TemplateCategory.TemplateItem>) categories.get(i).items;
                                 break;
                             }
                         }

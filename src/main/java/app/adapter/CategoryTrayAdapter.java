@@ -20,20 +20,20 @@ import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.SeeAll
 
 import app.ads.NativeAdManager;
 import image.ImageLoader;
-import app.model.Logos;
-import f.d_2;
+import model.Logos;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Vertical tray of logo categories. Positions 2 and 6 are ad slots, not categories, so categories
- * at those indices are never shown.
+ * Vertical tray of logo categories. Ad placeholders are ad slots, not categories, so they are
+ * never shown as categories.
  */
 public class CategoryTrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final ArrayList<Logos.Category> categories;
-    public final d_2 context;
+    public final ArrayList<Logos.LogoCategory> categories;
+    public final AppCompatActivity context;
 
     public NativeAdView nativeAd;
     public boolean adLoaded;
@@ -43,9 +43,9 @@ public class CategoryTrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public boolean adRequestPending = true;
 
-    public CategoryTrayAdapter(d_2 context, List<Logos.Category> categories) {
+    public CategoryTrayAdapter(AppCompatActivity context, List<Logos.LogoCategory> categories) {
         this.context = context;
-        this.categories = (ArrayList<Logos.Category>) categories;
+        this.categories = (ArrayList<Logos.LogoCategory>) categories;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class CategoryTrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // rows never keep a previous category's logos.
             holder.templateList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
-            SampleLogoAdapter templateList = new SampleLogoAdapter(context, (ArrayList<Logos.Category.Logo>) categories.get(i).logos);
+            SampleLogoAdapter templateList = new SampleLogoAdapter(context, (ArrayList<Logos.LogoCategory.LogoItem>) categories.get(i).items);
             holder.templateList.setAdapter(templateList);
         }
     }
@@ -123,8 +123,8 @@ public class CategoryTrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // Positions 2 and 6 show native ads
-        return position == 2 || position == 6 ? 2 : 1;
+        // Ad placeholders show native ads
+        return categories.get(position) instanceof Logos.AdItem ? 2 : 1;
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {
@@ -147,23 +147,23 @@ public class CategoryTrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         private void onCategoryClick(View v) {
             try {
-                // The j() results are compared with NO_POSITION before indexing, so clicks during
+                // The adapter positions are compared with NO_POSITION before indexing, so clicks during
                 // layout changes do nothing.
-                if (j() != RecyclerView.NO_POSITION) {
-                    ArrayList<Logos.Category.Logo> seeAllLogos = null;
-                    String name_ = categories.get(j()).name;
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    ArrayList<Logos.LogoCategory.LogoItem> seeAllLogos = null;
+                    String name_ = categories.get(getAdapterPosition()).name;
                     // This finds the first category with the same name. With duplicate names it
                     // opens the earliest match, not necessarily the clicked row.
                     for (int j = 0; j < categories.size(); j++) {
                         if (name_.equals(categories.get(j).name)) {
-                            seeAllLogos = (ArrayList<Logos.Category.Logo>) categories.get(j).logos;
+                            seeAllLogos = (ArrayList<Logos.LogoCategory.LogoItem>) categories.get(j).items;
                             break;
                         }
                     }
                     Intent in = new Intent(context, SeeAllLogoActivity.class);
                     in.putExtra("category_name", name_);
                     in.putParcelableArrayListExtra("see_all_logos", seeAllLogos);
-                    ((MainActivity) context).createLogoLauncher.a(in);
+                    ((MainActivity) context).createLogoLauncher.launch(in);
                 }
             } catch (Exception ignored) {
 

@@ -17,21 +17,21 @@ import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.SeeAll
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.Logos;
+import model.Logos;
 
 /**
- * Tab strip of logo categories. It uses the same hidden positions 2 and 6 as the template and tray
- * adapters.
+ * Tab strip of logo categories. It hides the ad placeholders, as the template and tray adapters
+ * do.
  */
 public class LogoCategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final ArrayList<Logos.Category> categories;
+    public final ArrayList<Logos.LogoCategory> categories;
     public final Activity activity;
 
 
-    public LogoCategoryTabAdapter(Activity activity, List<Logos.Category> mlist) {
+    public LogoCategoryTabAdapter(Activity activity, List<Logos.LogoCategory> mlist) {
         this.activity = activity;
-        this.categories = (ArrayList<Logos.Category>) mlist;
+        this.categories = (ArrayList<Logos.LogoCategory>) mlist;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class LogoCategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        // Placeholders at positions 2 and 6 are bound as GONE so they take no space.
+        // Ad placeholders are bound as GONE so they take no space.
         if(getItemViewType(i) == 1) {
             TabViewHolder holder = (TabViewHolder) viewHolder;
             holder.titleView.setText(categories.get(i).name);
@@ -64,8 +64,8 @@ public class LogoCategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-       // Positions 2 and 6 are hidden placeholders
-       return position == 2 ? -1 : position == 6 ? -1 : 1;
+       // Ad placeholders are hidden
+       return categories.get(position) instanceof Logos.AdItem ? -1 : 1;
     }
 
     public class TabViewHolder extends RecyclerView.ViewHolder {
@@ -82,14 +82,14 @@ public class LogoCategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         private void onItemClick(View view) {
             try {
-                if (j() != RecyclerView.NO_POSITION) {
-                    ArrayList<Logos.Category.Logo> seeAllLogos = null;
-                    String name_ = categories.get(j()).name;
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    ArrayList<Logos.LogoCategory.LogoItem> seeAllLogos = null;
+                    String name_ = categories.get(getAdapterPosition()).name;
                     // This looks up by name, so the first category with that name is used when
                     // names repeat.
                     for(int j=0; j<categories.size(); j++) {
                         if(name_.equals(categories.get(j).name)) {
-                            seeAllLogos = (ArrayList<Logos.Category.Logo>) categories.get(j).logos;
+                            seeAllLogos = (ArrayList<Logos.LogoCategory.LogoItem>) categories.get(j).items;
                             break;
                         }
                     }
@@ -99,7 +99,7 @@ public class LogoCategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Sends the category's logos to the see-all screen under the "see_all_logos"
                     // key.
                     in.putParcelableArrayListExtra("see_all_logos", seeAllLogos);
-                    ((MainActivity) activity).createLogoLauncher.a(in);
+                    ((MainActivity) activity).createLogoLauncher.launch(in);
                 }
             } catch (Exception ignored) {
             }

@@ -18,6 +18,8 @@ import app.ads.AdLoadCallback;
 import app.ads.AppUtils;
 import app.ads.InterstitialAdManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import model.Logos;
 
 import image.ImageLoader;
@@ -29,10 +31,10 @@ import java.util.ArrayList;
  * that logo.
  */
 public class SampleLogoAdapter extends RecyclerView.Adapter<SampleLogoAdapter.LogoViewHolder> {
-    public final ArrayList<Logos.LogoCategory.Logo> logos;
-    public final f.d_2 activity;
+    public final ArrayList<Logos.LogoCategory.LogoItem> logos;
+    public final AppCompatActivity activity;
 
-    public SampleLogoAdapter(f.d_2 activity, ArrayList<Logos.LogoCategory.Logo> list) {
+    public SampleLogoAdapter(AppCompatActivity activity, ArrayList<Logos.LogoCategory.LogoItem> list) {
         this.activity = activity;
         logos = list;
     }
@@ -68,7 +70,7 @@ public class SampleLogoAdapter extends RecyclerView.Adapter<SampleLogoAdapter.Lo
             // progress bar being GONE; otherwise a connection toast is shown.
             if (getAdapterPosition() != -1 && progressBar.getVisibility() == View.GONE) {
 
-                InterstitialAdManager.getInstance().showInterstitialAd(activity, new AdLoadCallback() {
+                InterstitialAdManager.getInstance().showAd(activity, new AdLoadCallback() {
                     @Override
                     public void onAdFinished() {
                         Intent intent = new Intent(activity, CreateLogoActivity.class);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelnozo.maker.creator.generator.graphic.designer.R;
 import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.CreateLogoActivity;
 
-import listener.GradientSelectListener;
+import app.ui.listeners.EditRequestListener;
 
 import app.ads.AppUtils;
 import app.ads.PrefsManager;
@@ -32,10 +32,10 @@ import java.util.ArrayList;
  */
 public class SampleTemplateAdapter extends RecyclerView.Adapter<SampleTemplateAdapter.TemplateViewHolder> {
     public Activity activity;
-    public final ArrayList<TemplateData.TemplateItem.Template> templates;
-    public GradientSelectListener callback;
+    public final ArrayList<TemplateData.TemplateCategory.TemplateItem> templates;
+    public EditRequestListener callback;
 
-    public SampleTemplateAdapter(Activity activity, ArrayList<TemplateData.TemplateItem.Template> list, GradientSelectListener gvListener) {
+    public SampleTemplateAdapter(Activity activity, ArrayList<TemplateData.TemplateCategory.TemplateItem> list, EditRequestListener gvListener) {
         this.activity = activity;
         this.templates = list;
         callback = gvListener;
@@ -96,7 +96,7 @@ public class SampleTemplateAdapter extends RecyclerView.Adapter<SampleTemplateAd
                 if (callback != null) {
                     // The template id is stored as a string and must parse as an integer, or
                     // NumberFormatException is thrown.
-                    callback.onTemplateSelected(Integer.parseInt(templates.get(getAdapterPosition()).id), getAdapterPosition());
+                    callback.onEditRequested(Integer.parseInt(templates.get(getAdapterPosition()).id), getAdapterPosition());
                 }
             } else {
                 AppUtils.showThrottledToast(activity, activity.getString(R.string.please_check_your_internet_connection));

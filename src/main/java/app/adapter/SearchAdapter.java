@@ -18,6 +18,8 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.MainActivity;
 import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.SeeAllTemplatesActivity;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import model.TemplateData;
 
 import search.SearchItem;
@@ -33,13 +35,13 @@ import java.util.List;
  */
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchViewHolder> implements Filterable {
 
-    public f.d_2 context;
+    public AppCompatActivity context;
     public ArrayList<SearchItem> filteredItems;
-    public List<TemplateData.TemplateItem> categories;
+    public List<TemplateData.TemplateCategory> categories;
     public final FilterListener filterListener;
     public ArrayList<SearchItem> allItems;
 
-    public SearchAdapter(f.d_2 context, ArrayList<SearchItem> filteredItems, List<TemplateData.TemplateItem> categories) {
+    public SearchAdapter(AppCompatActivity context, ArrayList<SearchItem> filteredItems, List<TemplateData.TemplateCategory> categories) {
         this.filteredItems = filteredItems;
         // Both fields start as the same list object, so allItems is the unfiltered source until
         // filteredItems is replaced.
@@ -55,8 +57,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
 
     @Override
     public void onBindViewHolder(@NonNull SearchViewHolder holder, int position) {
-        holder.titleText.setText(filteredItems.get(position).getTitle());
-        ImageLoader.load(context, holder.categoryImage, "https://cdn.example/logomaker/" + filteredItems.get(position).getImageUrl());
+        holder.titleText.setText(filteredItems.get(position).getName());
+        ImageLoader.load(context, holder.categoryImage, "https://cdn.example/logomaker/" + filteredItems.get(position).getImagePath());
     }
     @NonNull
     @Override
@@ -87,27 +89,18 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                     results.values = filteredItems;
                 } else {
                     CharSequence prefixString = constraint.toString().toLowerCase();
-                    // The scan runs over the current filteredItems, not allItems, so a new query
-                    // only narrows the previous result.
-                    for (int i = 0; i < filteredItems.size(); i++) {
-                        if (filteredItems.get(i).getTitle().toLowerCase().startsWith(prefixString.toString())) {
+                    // The scan runs over allItems, so each query filters the whole list and keeps
+                    // every title that starts with the prefix; a blank query matches none and
+                    // falls back to the full list.
+                    for (int i = 0; i < allItems.size(); i++) {
+                        if (allItems.get(i).getName().toLowerCase().startsWith(prefixString.toString())) {
                             filteredFeedbacks.add(new SearchItem(
-                                    filteredItems.get(i).getTitle(),
-                                    filteredItems.get(i).getImageUrl()
+                                    allItems.get(i).getName(),
+                                    allItems.get(i).getImagePath()
                             ));
-                            filterListener.onSearching(false);
-                            // Stops at the first title that starts with the prefix, so at most one
-                            // match is returned.
-                            break;
-                        } else if (prefixString.toString().equals(" ") || TextUtils.isEmpty(prefixString.toString().trim())) {
-                            results.count = filteredItems.size();
-                            results.values = filteredItems;
-                            filterListener.onSearching(false);
-                            break;
-                        } else {
-                            filterListener.onSearching(true);
                         }
                     }
+                    filterListener.onSearching(filteredFeedbacks.isEmpty() && !TextUtils.isEmpty(prefixString.toString().trim()));
                     results.count = filteredFeedbacks.size();
                     results.values = filteredFeedbacks;
                 }
@@ -152,12 +145,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
 
         private void onItemClicked(View vie) {
             int position = getAdapterPosition();
-            if (categories.get(2).templates == null && position != 2 && position != 3 && position == 4) {
+            if (categories.get(2).items == null && position != 2 && position != 3 && position == 4) {
             }
             Intent intent = new Intent(context, SeeAllTemplatesActivity.class);
-            intent.putExtra("category_name", filteredItems.get(getAdapterPosition()).getTitle());
+            intent.putExtra("category_name", filteredItems.get(getAdapterPosition()).getName());
             // The clicked title is mapped back to its category to send that category's templates.
-            intent.putParcelableArrayListExtra("see_all_templates", (ArrayList) categories.get(findCategoryIndex(filteredItems.get(getAdapterPosition()).getTitle())).templates);
+            intent.putParcelableArrayListExtra("see_all_templates", (ArrayList) categories.get(findCategoryIndex(filteredItems.get(getAdapterPosition()).getName())).items);
             ((MainActivity) context).createLogoLauncher.launch(intent);
 
         }

@@ -17,21 +17,21 @@ import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.SeeAll
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.TemplateData;
+import model.TemplateData;
 
 /**
- * Tab strip of template categories. Positions 2 and 6 get hidden placeholders so indices stay
- * aligned with a list that reserves those slots.
+ * Tab strip of template categories. The tray's ad placeholders get hidden rows, so indices stay
+ * aligned with the tray's list.
  */
 public class TemplateCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final ArrayList<TemplateData.TemplateItem> categories;
+    public final ArrayList<TemplateData.TemplateCategory> categories;
     public final Activity activity;
 
 
-    public TemplateCategoryAdapter(Activity activity, List<TemplateData.TemplateItem> mlist) {
+    public TemplateCategoryAdapter(Activity activity, List<TemplateData.TemplateCategory> mlist) {
         this.activity = activity;
-        this.categories = (ArrayList<TemplateData.TemplateItem>) mlist;
+        this.categories = (ArrayList<TemplateData.TemplateCategory>) mlist;
     }
 
     @Override
@@ -42,8 +42,8 @@ public class TemplateCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        // View type -1 is used for positions 2 and 6. Their categories are kept in the list but
-        // never shown.
+        // View type -1 is used for the ad placeholders, which are kept in the list but never
+        // shown.
         if (getItemViewType(i) == 1) {
             TabViewHolder holder = (TabViewHolder) viewHolder;
             holder.titleView.setText(categories.get(i).name);
@@ -66,8 +66,8 @@ public class TemplateCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        // Positions 2 and 6 are hidden placeholders
-        return position == 2 ? -1 : position == 6 ? -1 : 1;
+        // Ad placeholders are hidden
+        return categories.get(position) instanceof TemplateData.AdItem ? -1 : 1;
     }
 
     public class TabViewHolder extends RecyclerView.ViewHolder {
@@ -84,15 +84,15 @@ public class TemplateCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         private void onItemClick(View view) {
             try {
-                if (j() != RecyclerView.NO_POSITION) {
-                    if (j() != RecyclerView.NO_POSITION) {
-                        ArrayList<TemplateData.TemplateItem.Template> seeAllLogos = null;
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        ArrayList<TemplateData.TemplateCategory.TemplateItem> seeAllLogos = null;
                         // Matching is by name, so with duplicate names the first match's templates
                         // are sent.
-                        String name_ = categories.get(j()).name;
+                        String name_ = categories.get(getAdapterPosition()).name;
                         for (int j = 0; j < categories.size(); j++) {
                             if (name_.equals(categories.get(j).name)) {
-                                seeAllLogos = (ArrayList<TemplateData.TemplateItem.Template>) categories.get(j).templates;
+                                seeAllLogos = (ArrayList<TemplateData.TemplateCategory.TemplateItem>) categories.get(j).items;
                                 break;
                             }
                         }
@@ -101,7 +101,7 @@ public class TemplateCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // A null list is sent if no match is found, which cannot happen here
                         // because the clicked item itself matches.
                         in.putParcelableArrayListExtra("see_all_templates", seeAllLogos);
-                        ((MainActivity) activity).createLogoLauncher.a(in);
+                        ((MainActivity) activity).createLogoLauncher.launch(in);
                     }
                 }
             } catch (Exception ignored) {

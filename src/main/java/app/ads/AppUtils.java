@@ -1,12 +1,19 @@
 package app.ads;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
+
+import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,5 +106,41 @@ public final class AppUtils {
         folder.mkdirs();
         String extension = "JPG".equals(format) ? ".jpg" : ".png";
         return new File(folder, "Logo_" + System.currentTimeMillis() + extension);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /** Offers the app's store link to the apps that share text. */
+    public static void shareApp(Context context) {
+        Intent share = new Intent(Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name))
+                .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+        context.startActivity(Intent.createChooser(share, context.getString(R.string.app_name)));
+    }
+
+    /** Opens the app's page in the store app, or on the store's site without one. */
+    public static void rateApp(Context context) {
+        openStore(context, "market://details?id=" + context.getPackageName(),
+                "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+    }
+
+    /** Opens the developer's page in the store app, or on the store's site without one. */
+    public static void openDeveloperPage(Context context) {
+        String developer = context.getString(R.string.developer_name);
+        openStore(context, "market://search?q=pub:" + Uri.encode(developer),
+                "https://play.google.com/store/apps/developer?id=" + Uri.encode(developer));
+    }
+
+    private static void openStore(Context context, String storeUri, String webUri) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUri)));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUri)));
+        }
     }
 }

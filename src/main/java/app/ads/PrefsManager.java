@@ -3,7 +3,10 @@ package app.ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's stored settings: premium, the store's prices, and whether billing is busy. */
+/**
+ * The app's stored settings: premium, the store's prices, whether billing is busy, and whether the
+ * rating dialog is still to be offered.
+ */
 public class PrefsManager {
 
     private static PrefsManager instance;
@@ -48,5 +51,14 @@ public class PrefsManager {
 
     public void setLoading(boolean loading) {
         prefs.edit().putBoolean("billing_loading", loading).apply();
+    }
+
+    /** True until the rating dialog has been shown once. */
+    public boolean shouldShowRatingDialog() {
+        return prefs.getBoolean("show_rating_dialog", true);
+    }
+
+    public void setShowRatingDialog(boolean show) {
+        prefs.edit().putBoolean("show_rating_dialog", show).apply();
     }
 }

@@ -49,7 +49,7 @@ public class LogosFragment extends BaseFragment {
         // The dialog is shown before results are observed, so showTemplates can dismiss it once
         // they arrive.
         showProgressDialog();
-        viewModel.getLogos().e(host, templates -> showTemplates(templates));
+        viewModel.getLogos().observe(host, templates -> showTemplates(templates));
 
     }
 
@@ -75,19 +75,19 @@ public class LogosFragment extends BaseFragment {
                     tabRecycler.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
                     // Tabs are built from the list as it stands, before ad placeholders are
                     // inserted below.
-                    LogoCategoryTabAdapter templateCategoriesAdapter = new LogoCategoryTabAdapter(host, templates.items);
+                    LogoCategoryTabAdapter templateCategoriesAdapter = new LogoCategoryTabAdapter(host, templates.categories);
                     tabRecycler.setAdapter(templateCategoriesAdapter);
 
                     // Insert ad placeholders into the category list
-                    if (!helper.isPremium() && AppUtils.isNetworkAvailable(host) && templates.items.size()>=2) {
-                        templates.items.add(2, new Logos.AdItem());
+                    if (!helper.isPremium() && AppUtils.isNetworkAvailable(host) && templates.categories.size()>=2) {
+                        templates.categories.add(2, new Logos.AdItem());
                         // The size check keeps add(6) in range; add accepts an index equal to the
                         // size.
-                        if (templates.items.size() >= 6) {
-                            templates.items.add(6, new Logos.AdItem());
+                        if (templates.categories.size() >= 6) {
+                            templates.categories.add(6, new Logos.AdItem());
                         }
                     }
-                    templateAdapter = new CategoryTrayAdapter(host, templates.items);
+                    templateAdapter = new CategoryTrayAdapter(host, templates.categories);
                     templateTray.setHasFixedSize(true);
                     templateTray.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.VERTICAL, false));
 

@@ -26,7 +26,7 @@ import app.ads.InterstitialAdManager;
 
 import base.BaseActivity;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
 import com.pelnozo.maker.creator.generator.graphic.designer.R;
 import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.CreateLogoActivity;
 import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.MainActivity;
@@ -42,7 +42,6 @@ import listener.WorkDeleteHandler;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Grid of saved logo files with a multi-select mode; selectedCount and selectionMode must stay in
@@ -68,8 +67,8 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         // loadLogos appends, so the list is cleared first to avoid listing files twice; selection
         // state is then reset.
         items.clear();
@@ -85,11 +84,11 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
     }
 
     /**
-     * selectionListener stays null until x0 runs.
+     * selectionListener stays null until onCreate runs.
      */
     public final void notifySelectionListener(boolean selection) {
         if (selectionListener != null) {
-            selectionListener.onSelectionModeChanged(selection);
+            selectionListener.setSelectionVisible(selection);
         }
     }
 
@@ -143,11 +142,11 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
     }
 
     /**
-     * Calling S0 reloads the list from disk so deleted files drop out of the grid.
+     * Calling onResume reloads the list from disk so deleted files drop out of the grid.
      */
     private void onDeleteComplete() {
-        AppUtils.showThrottledToast(host, a0(R.string.selectedlogodeletedsuccessfully));
-        S0();
+        AppUtils.showThrottledToast(host, getString(R.string.selectedlogodeletedsuccessfully));
+        onResume();
 
     }
 
@@ -165,7 +164,7 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
                 Uri uri = Uri.parse(items.get(i).getPath());
 
                 File f1 = new File(String.valueOf(uri));
-                Uri uri2 = FileProvider.e(host, "com.pelnozo.maker.creator.generator.graphic.designer.fileprovider", f1);
+                Uri uri2 = FileProvider.getUriForFile(host, "com.pelnozo.maker.creator.generator.graphic.designer.fileprovider", f1);
 
                 filesToSend.add(uri2);
             }
@@ -179,10 +178,10 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-        intent.putExtra("android.intent.extra.SUBJECT", a0(R.string.app_name));
+        intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
         intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + host.getPackageName());
 
-        P1(Intent.createChooser(intent, "via"));
+        startActivity(Intent.createChooser(intent, "via"));
 
 
     }
@@ -193,9 +192,9 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
     public final void notifyActionListener(boolean selection) {
         if (actionListener != null) {
             if (selection) {
-                actionListener.setPartiallySelected(true);
+                actionListener.onDeselectAll(true);
             } else {
-                actionListener.setAllSelected(true);
+                actionListener.onSelectAll(true);
             }
         }
     }
@@ -233,9 +232,8 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
                     for (String name : list) {
                         items.add(new SavedLogo(path + "/" + name, false));
                     }
-                    // Reverses the whole list, including any entries already present, in the order
-                    // File.list returned, which is not guaranteed.
-                    Collections.reverse(items);
+                    // Newest first, by the files' modification times.
+                    items.sort((a, b) -> Long.compare(new File(b.getPath()).lastModified(), new File(a.getPath()).lastModified()));
                 }
             }
         }
@@ -248,17 +246,17 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The activity must implement ContentStateListener and SelectionListener, or the casts
         // below throw ClassCastException.
-        host = (BaseActivity) n();
+        host = (BaseActivity) getActivity();
         this.selectionListener = (ContentStateListener) host;
         this.actionListener = (SelectionListener) host;
     }
 
     private void openCreateLogo(View v) {
-        ((MainActivity) host).createLogoLauncher.a(new Intent(host, CreateLogoActivity.class));
+        ((MainActivity) host).createLogoLauncher.launch(new Intent(host, CreateLogoActivity.class));
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -423,10 +421,10 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
                 holder.tick.setVisibility(View.GONE);
             }
 
-            ((j_2) com.bumptech.glide.c_2.u(host)
-                    .u(((SavedLogo) MyWorkFragment.this.items.get(i)).getPath())
-                    .Y(200, 200))
-                    .y0(holder.image);
+            Glide.with(host)
+                    .load(((SavedLogo) MyWorkFragment.this.items.get(i)).getPath())
+                    .override(200, 200)
+                    .into(holder.image);
             // Listeners are set again on every bind so a recycled view acts on its current
             // position.
             view.setOnClickListener(v -> GridAdapter.this.onItemClick(i, v));

@@ -36,7 +36,7 @@ import app.ads.InterstitialAdManager;
 import app.adapter.CategoryAdapter2;
 import app.adapter.TemplateCategoryAdapter;
 import app.billing.BillingManager;
-import app.data.TemplateData;
+import model.TemplateData;
 import app.ui.listeners.EditRequestListener;
 
 public class TemplateTrayFragment extends BaseFragment implements EditRequestListener, BillingManager.BillingListener {
@@ -63,7 +63,7 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TemplateLoader.preload(hostActivity);
+        viewModel.loadTemplates(host);
 
 
         return inflater.inflate(R.layout.fragment_logo, container, false);
@@ -81,12 +81,12 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
 
         // Billing is set up before the premium dialog can open. The continue button reads
         // billingManager and the SKUs that this listener receives.
-        billingManager = new BillingManager(hostActivity, this);
+        billingManager = new BillingManager(host, this);
 
 
         // The premium offer opens automatically only for online non-premium users. It is posted
         // with a 300 ms delay, and any exception it throws is discarded.
-        if (!subscriptionManager.isPremium() && AppUtils.isNetworkAvailable(hostActivity)) {
+        if (!helper.isPremium() && AppUtils.isNetworkAvailable(host)) {
 
             new Handler().postDelayed( () -> {
                 try {
@@ -99,15 +99,13 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
         // The loading dialog is not cancelable. Only the dismiss inside showTemplates closes it.
         showLoadingDialog();
 
-        TemplateLoader.getInstance().loadTemplates(hostActivity,
-                this::showTemplates
-        );
+        viewModel.getTemplates().observe(getViewLifecycleOwner(), this::showTemplates);
     }
 
     public final void showLoadingDialog() {
         loadingDialog = ProgressDialog.show(
-                hostActivity,
-                hostActivity.getString(R.string.loading_templates), "Please wait", true, false);
+                host,
+                host.getString(R.string.loading_templates), "Please wait", true, false);
     }
 
 
@@ -135,36 +133,36 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
 
                         // This runs before the empty entries are added. It passes the same list
                         // object that the inserts below then change.
-                        if (hostActivity instanceof MainActivity )
-                            ((MainActivity) hostActivity).setSearchResults(data.items);
+                        if (host instanceof MainActivity )
+                            ((MainActivity) host).setSearchResults(data.categories);
 
 
-                        if (!subscriptionManager.isPremium() &&  AppUtils.isNetworkAvailable(hostActivity)) {
-                            // Non-premium users who are online get empty TemplateItem entries
+                        if (!helper.isPremium() &&  AppUtils.isNetworkAvailable(host)) {
+                            // Non-premium users who are online get ad placeholders (AdItem)
                             // inserted into the list at positions 2 and 6. The second size check
                             // runs after the first insert, so 5 original items become 6 and the
                             // second entry goes at the end (index == size is allowed). Fewer than
                             // 2 items means nothing is inserted.
-                            if (data.items.size() >= 2 ) {
-                                data.items.add(2, new TemplateData.TemplateItem());
-                                if (data.items.size() >= 6) {
-                                    data.items.add(6, new TemplateData.TemplateItem());
+                            if (data.categories.size() >= 2 ) {
+                                data.categories.add(2, new TemplateData.AdItem());
+                                if (data.categories.size() >= 6) {
+                                    data.categories.add(6, new TemplateData.AdItem());
                                 }
                             }
                         }
 
-                        templateAdapter = new CategoryAdapter2(hostActivity, data.items, TemplateTrayFragment.this);
+                        templateAdapter = new CategoryAdapter2(host, data.categories, TemplateTrayFragment.this);
                         templateTrayView.setHasFixedSize(true);
-                        templateTrayView.setLayoutManager( new LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false));
+                        templateTrayView.setLayoutManager( new LinearLayoutManager(host, LinearLayoutManager.VERTICAL, false));
 
                         templateTrayView.setAdapter(templateAdapter);
 
 
                         // The tab strip gets the same list, including any empty entries added
                         // above.
-                        TemplateCategoryAdapter adapter = new TemplateCategoryAdapter(hostActivity, data.items);
+                        TemplateCategoryAdapter adapter = new TemplateCategoryAdapter(host, data.categories);
 
-                        tabRecycler.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false));
+                        tabRecycler.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
                         tabRecycler.setAdapter(adapter);
 
 
@@ -191,21 +189,21 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
         // the "unique_id" extra.
         uniqueId = id;
 
-        boolean isInternetExist = AppUtils.isNetworkAvailable(hostActivity);
+        boolean isInternetExist = AppUtils.isNetworkAvailable(host);
 
 
         // When offline, the editor opens for everyone, with no ad and no premium check. Only the
         // toast marks the case.
         if (!isInternetExist ) {
             AppUtils.showThrottledToast(
-                    hostActivity,
+                    host,
                     "No internet connection"
             );
             openLogoEditor();
             return;
         }
 
-        boolean isPremium = subscriptionManager.isPremium();
+        boolean isPremium = helper.isPremium();
 
         if (isPremium) {
             openLogoEditor();
@@ -216,7 +214,7 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
             if ((position > 2)) {
                 showRewardAdDialog();
             } else {
-                InterstitialAdManager.getInstance().showAd(hostActivity, this::openEditorAfterAd);
+                InterstitialAdManager.getInstance().showAd(host, this::openEditorAfterAd);
             }
         }
     }
@@ -237,12 +235,12 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
             return;
         }
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(host);
 
             // The inflated view is kept and reused across dialogs. It keeps its own listeners and
             // texts between uses.
             if ( rewardDialogView == null)
-                rewardDialogView = LayoutInflater.from(hostActivity).inflate(R.layout.reward_ad_dialog, null);
+                rewardDialogView = LayoutInflater.from(host).inflate(R.layout.reward_ad_dialog, null);
 
 
             // A reused view may still belong to an earlier dialog's container. setView on a view
@@ -299,14 +297,14 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
 
         // The editor opens only when the callback reports the ad was shown. Otherwise the user
         // stays on the tray with the dialog already closed.
-        AdManager.getInstance().showRewardedAd(hostActivity, new AdManager.AdRewardCallback() {
+        AdManager.getInstance().showRewardedAd(host, new AdManager.AdRewardCallback() {
             @Override
             public void onRewardResult(boolean shown) {
                 if (shown) {
-                    Intent intent = new Intent(hostActivity, CreateLogoActivity.class);
+                    Intent intent = new Intent(host, CreateLogoActivity.class);
                     intent.putExtra("isFromTemplateNew", true);
                     intent.putExtra("unique_id", String.valueOf(uniqueId));
-                    ((MainActivity) hostActivity).createLogoLauncher.launch(intent);
+                    ((MainActivity) host).createLogoLauncher.launch(intent);
                 }
             }
         });
@@ -322,14 +320,14 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
     }
 
     /**
-     * This casts hostActivity to MainActivity without checking. It throws ClassCastException under
+     * This casts host to MainActivity without checking. It throws ClassCastException under
      * any other host activity.
      */
     public void openLogoEditor() {
-        Intent intent = new Intent(hostActivity, CreateLogoActivity.class);
+        Intent intent = new Intent(host, CreateLogoActivity.class);
         intent.putExtra("isFromTemplateNew", true);
         intent.putExtra("unique_id", String.valueOf(uniqueId));
-        ((MainActivity)hostActivity).createLogoLauncher.launch(intent);
+        ((MainActivity)host).createLogoLauncher.launch(intent);
     }
 
 
@@ -350,20 +348,20 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
 
     @Override
     public void showLoading() {
-        subscriptionManager.setLoading(true);
+        helper.setLoading(true);
 
     }
 
     @Override
     public void hideLoading() {
-        subscriptionManager.setLoading(false);
+        helper.setLoading(false);
 
     }
 
 
     public final void showPremiumDialog() {
         try {
-            Dialog palldialog = new Dialog(hostActivity);
+            Dialog palldialog = new Dialog(host);
             try {
                 // ColorDrawable(0) is fully transparent, so the layout's own background shows.
                 palldialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -392,18 +390,18 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
 
             // A price label is only changed when the subscription manager has a non-empty price.
             // Otherwise the layout's default text stays.
-            if (!TextUtils.isEmpty(subscriptionManager.getWeeklyPrice())) {
+            if (!TextUtils.isEmpty(helper.getWeeklyPrice())) {
 
-                weeklyPrice.setText(subscriptionManager.getWeeklyPrice() + " / " + "Week");
+                weeklyPrice.setText(helper.getWeeklyPrice() + " / " + "Week");
 
             }
-            if (!TextUtils.isEmpty(subscriptionManager.getMonthlyPrice())) {
+            if (!TextUtils.isEmpty(helper.getMonthlyPrice())) {
 
-                monthlyPrice.setText(subscriptionManager.getMonthlyPrice() + " / " + "Month");
+                monthlyPrice.setText(helper.getMonthlyPrice() + " / " + "Month");
 
-                monthlyDiscount.setText((calculateDiscount(subscriptionManager.getMonthlyPrice()) ) + "/ Week");
+                monthlyDiscount.setText((calculateDiscount(helper.getMonthlyPrice()) ) + "/ Week");
 
-                monthlyDesc.setText("3 Days Free Trial - Then " + (subscriptionManager.getMonthlyPrice()) + " / month");
+                monthlyDesc.setText("3 Days Free Trial - Then " + (helper.getMonthlyPrice()) + " / month");
 
             }
 
@@ -443,18 +441,18 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
                                     try {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("purchased", "weekly_continue_click");
-                                        FirebaseAnalytics.getInstance(hostActivity).logEvent("App_Purchased", bundle);
+                                        FirebaseAnalytics.getInstance(host).logEvent("App_Purchased", bundle);
                                     } catch (Exception ex) {
                                     }
 
                                 } else {
                                     palldialog.dismiss();
-                                    AppUtils.showThrottledToast(hostActivity,
+                                    AppUtils.showThrottledToast(host,
                                             "Something went wrong");
                                 }
                             } else {
                                 palldialog.dismiss();
-                                AppUtils.showThrottledToast(hostActivity,
+                                AppUtils.showThrottledToast(host,
                                         "Something went wrong");
                             }
                             return;
@@ -466,18 +464,18 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
                                     try {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("purchased", "monthly_continue_click");
-                                        FirebaseAnalytics.getInstance(hostActivity).logEvent("App_Purchased", bundle);
+                                        FirebaseAnalytics.getInstance(host).logEvent("App_Purchased", bundle);
                                     } catch (Exception ex) {
                                     }
 
                                 } else {
-                                    AppUtils.showThrottledToast(hostActivity,
+                                    AppUtils.showThrottledToast(host,
                                             "Something went wrong");
                                     palldialog.dismiss();
                                 }
                             } else {
                                 palldialog.dismiss();
-                                AppUtils.showThrottledToast(hostActivity,
+                                AppUtils.showThrottledToast(host,
                                         "Something went wrong");
                             }
                             return;

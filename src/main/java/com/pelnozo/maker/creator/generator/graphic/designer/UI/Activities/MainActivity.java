@@ -53,26 +53,26 @@ import botX.InitHelper;
 
 import base.BaseActivity;
 
-import f.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import app.ui.templates.LogosFragment;
 import app.ui.templates.MyWorkFragment;
 import app.ui.templates.TemplateTrayFragment;
 
-import g9.ContentStateListener;
-import g9.SelectionHandler;
-import g9.SelectionListener;
-import g9.ShareHandler;
-import g9.WorkDeleteHandler;
+import listener.ContentStateListener;
+import listener.SelectionHandler;
+import listener.SelectionListener;
+import listener.ShareHandler;
+import listener.WorkDeleteHandler;
 
 import app.ads.AppUtils;
 import app.ads.PrefsManager;
 
 import app.adapter.SearchAdapter;
 
-import v8.TemplateData;
+import model.TemplateData;
 
-import w8.SearchItem;
+import search.SearchItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!adManager.isPremium()) {
             LinearLayout bannerAdLayout = findViewById(R.id.banner_container);
             LinearLayout adLayout = findViewById(R.id.llMainAdLayout);
-            loadBannerAd(bannerAdLayout,
+            setupBanner(bannerAdLayout,
                     adLayout,
                     getString(R.string.banner_admob_id),
                     findViewById(R.id.top_view),
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         LinearLayout llExit = drawerLayout.findViewById(R.id.llExitApp);
         llExit.setOnClickListener(this);
 
-        DrawerToggle toggle = new DrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
@@ -243,10 +243,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onSelectAll(boolean shouldSelect) {
-        // Setting the box below fires onCheckedChanged; the flag makes that callback skip calling
-        // back into the selection handler, so a select-all reported by the handler is not echoed
-        // back to it.
-        ignoreCheckChange = true;
+        // Setting the box below fires onCheckedChanged when it changes; the flag makes that
+        // callback skip calling back into the selection handler, so a select-all reported by the
+        // handler is not echoed back to it. An unchanged box fires nothing, so no flag is set.
+        ignoreCheckChange = !selectAllBox.isChecked();
         selectAllBox.setChecked(true);
     }
 
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onDeselectAll(boolean shouldDeselect) {
         // Same guard as onSelectAll: the programmatic uncheck must not trigger deselectAll on the
         // handler again.
-        ignoreCheckChange = true;
+        ignoreCheckChange = selectAllBox.isChecked();
         selectAllBox.setChecked(false);
     }
 
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void onDeleteAllConfirmed(DialogInterface dialog, int which) {
         if (deleteHandler != null) {
-            deleteHandler.deleteAll();
+            deleteHandler.deleteSelected();
         }
     }
 
@@ -282,6 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
         if (searchBar.getVisibility() != View.VISIBLE) {
+            searchBar.setVisibility(View.VISIBLE);
             searchIcon.setVisibility(View.GONE);
             toolbarTitle.setVisibility(View.INVISIBLE);
             findViewById(R.id.no_data_found_txt).setVisibility(View.GONE);
@@ -491,11 +492,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         closeSearchIcon.setOnClickListener(this::hideSearchBar);
     }
 
-    public void setSearchResults(List<TemplateData.TemplateItem> items) {
+    public void setSearchResults(List<TemplateData.TemplateCategory> items) {
         // Map to SearchItem model
         ArrayList<SearchItem> searchData = new ArrayList<>();
-        for (TemplateData.TemplateItem it : items) {
-            searchData.add(new SearchItem(it.name, it.image));
+        for (TemplateData.TemplateCategory it : items) {
+            searchData.add(new SearchItem(it.name, it.icon));
         }
 
         // Pass both the display list and the source items to the adapter
@@ -609,7 +610,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     });
                 }
             } else {
-                toolbarTitle.setText(getString(R.string.templates));
                 // Back works in steps: drawer first, then return to the first page, and only on
                 // the first page the exit dialog.
                 if (drawerLayout.isDrawerOpen(Gravity.START)) {
@@ -618,6 +618,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     } catch (Exception e) {
                     }
                 } else if (viewPager.getCurrentItem() != 0) {
+                    toolbarTitle.setText(getString(R.string.templates));
                     selectTab(1);
                     viewPager.setCurrentItem(0, false);
                 } else {
@@ -630,10 +631,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // A programmatic setChecked sets this flag first; it is consumed exactly once here so the
-        // next real user toggle reaches the handler. If setChecked is called with the box already
-        // in that state no callback fires and the flag stays set, swallowing the next user toggle;
-        // setSelectionVisible clears it for that reason.
+        // A programmatic setChecked that changes the box sets this flag first; it is consumed
+        // exactly once here so the next real user toggle reaches the handler.
         if (ignoreCheckChange) {
             ignoreCheckChange = false;
         } else {

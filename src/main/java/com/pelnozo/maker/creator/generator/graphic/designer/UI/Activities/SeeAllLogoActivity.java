@@ -23,7 +23,7 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 import app.ads.AdLoadCallback;
 import app.ads.AppUtils;
 import app.ads.InterstitialAdManager;
-import model.LogoData.LogoCategory.LogoItem;
+import model.Logos.LogoCategory.LogoItem;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class SeeAllLogoActivity extends base.BaseActivity implements View.OnClic
 
 
         try {
-            showBannerAd((LinearLayout) findViewById(R.id.banner_container), (LinearLayout) findViewById(R.id.llMainAdLayout), getString(R.string.banner_admob_id), findViewById(R.id.top_view), findViewById(R.id.bottom_view));
+            setupBanner((LinearLayout) findViewById(R.id.banner_container), (LinearLayout) findViewById(R.id.llMainAdLayout), getString(R.string.banner_admob_id), findViewById(R.id.top_view), findViewById(R.id.bottom_view));
 
             ((ImageView) findViewById(R.id.iconBack)).setOnClickListener(this);
             TextView toolbar = findViewById(R.id.tvToolbar);
@@ -89,7 +89,7 @@ public class SeeAllLogoActivity extends base.BaseActivity implements View.OnClic
                     Intent intent = new Intent(activity, CreateLogoActivity.class);
                     intent.putExtra("isFromLogo", true);
                     // Same URL as the grid uses, so the editor loads the image the user saw.
-                    intent.putExtra("logoImagePath", "https://assets.example/logos/" + logos.get(selectedPosition).imageName);
+                    intent.putExtra("logoImagePath", "https://assets.example/logos/" + logos.get(selectedPosition).imagePath);
                     resultLauncher.launch(intent);
                 }
             });
@@ -121,7 +121,7 @@ public class SeeAllLogoActivity extends base.BaseActivity implements View.OnClic
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             try {
                 LogoViewHolder h = (LogoViewHolder) holder;
-                image.ImageLoader.load(activity, h.backgroundLayout, "https://assets.example/logos/" + logos.get(position).imageName, h.progressBar);
+                image.ImageLoader.load(activity, h.backgroundLayout, "https://assets.example/logos/" + logos.get(position).imagePath, h.progressBar);
                 // Both branches set visibility because recycled holders can still show the mark
                 // from another position.
                 if (selectedPosition == position) h.selectedIcon.setVisibility(View.VISIBLE);
@@ -149,8 +149,8 @@ public class SeeAllLogoActivity extends base.BaseActivity implements View.OnClic
                 selectedIcon = itemView.findViewById(R.id.imageSelected);
                 // A logo can only be selected once its image has finished loading.
                 itemView.setOnClickListener(v -> {
-                    if (j() != -1 && progressBar.getVisibility() == View.GONE) {
-                        selectedPosition = j();
+                    if (getAdapterPosition() != -1 && progressBar.getVisibility() == View.GONE) {
+                        selectedPosition = getAdapterPosition();
                         // A full rebind clears the mark on the previous pick, whose position is
                         // not kept anywhere else.
                         notifyDataSetChanged();

@@ -41,7 +41,7 @@ import app.billing.BillingManager;
 
 import app.ads.AdManager;
 
-import models.TemplateData;
+import model.TemplateData;
 
 import image.ImageLoader;
 
@@ -101,7 +101,7 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
 
             View top_view = findViewById(R.id.top_view);
             View bottom_view = findViewById(R.id.bottom_view);
-            loadBannerAd(adContainer, parentAdContainer, adUnitId, top_view, bottom_view);
+            setupBanner(adContainer, parentAdContainer, adUnitId, top_view, bottom_view);
             ImageView iconBack = findViewById(R.id.iconBack);
             iconBack.setOnClickListener(this);
 
@@ -186,7 +186,7 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
         } else if (id == R.id.tvApplyLogo) {
             // Guards against tapping apply before any template is chosen.
             if (selectedIndex != -1) {
-                applyTemplate(templates.get(selectedIndex).uniqueId);
+                applyTemplate(templates.get(selectedIndex).id);
             }
         }
     }
@@ -206,7 +206,7 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
                 TemplateViewHolder templateViewHolder = (TemplateViewHolder) holder;
                 // Progress bar stays visible until the thumbnail loads; item clicks check it to
                 // reject templates whose image has not arrived.
-                ImageLoader.load(activity, templateViewHolder.backgroundImage, "https://assets.example/logomaker/" + templates.get(position).thumbnail, templateViewHolder.progressBar);
+                ImageLoader.load(activity, templateViewHolder.backgroundImage, "https://assets.example/logomaker/" + templates.get(position).imagePath, templateViewHolder.progressBar);
 
                 if (selectedIndex == position) {
                     ((TemplateViewHolder) holder).selectedIcon.setVisibility(View.VISIBLE);

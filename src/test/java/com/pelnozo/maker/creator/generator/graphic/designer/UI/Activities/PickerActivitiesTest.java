@@ -2,6 +2,7 @@ package com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.StubServerRule.waitUntil;
@@ -9,6 +10,7 @@ import static support.StubServerRule.waitUntil;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,9 +19,11 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 import java.util.ArrayList;
 
 import app.adapter.CategoryAdapter;
-
+import app.ads.PrefsManager;
 import model.Backgrounds;
+import model.Logos;
 import model.Shapes;
+import model.TemplateData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.StubServerRule;
@@ -133,10 +139,75 @@ public class PickerActivitiesTest {
 
         item(activity, R.id.hrecyclerLogos, 1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(3, activity.templateItems.size());
+        assertEquals(4, activity.templateItems.size());
         loadedItem(activity, R.id.recyclerLogos, 2).performClick();
         Intent result = clickApplyAndGetResult(activity, R.id.tvApplyLogo);
         assertEquals("203", result.getStringExtra("unique_id"));
         assertTrue(result.getBooleanExtra("isFromTemplateNew", false));
+    }
+
+    private static ArrayList<TemplateData.TemplateCategory.TemplateItem> fashionTemplates() {
+        ArrayList<TemplateData.TemplateCategory.TemplateItem> templates = new ArrayList<>();
+        for (String id : new String[]{"201", "202", "203", "204"}) {
+            templates.add(new TemplateData.TemplateCategory.TemplateItem(id, "templates/" + id + ".png"));
+        }
+        return templates;
+    }
+
+    private static SeeAllTemplatesActivity seeAllTemplates() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeeAllTemplatesActivity.class)
+                .putExtra("category_name", "Fashion")
+                .putParcelableArrayListExtra("see_all_templates", fashionTemplates());
+        return Robolectric.buildActivity(SeeAllTemplatesActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void seeAllTemplatesOpensTheEditorAfterTheAdAndClosesWithItsOk() throws Exception {
+        SeeAllTemplatesActivity activity = seeAllTemplates();
+        assertEquals("Fashion", ((TextView) activity.findViewById(R.id.tvToolbar)).getText().toString());
+        loadedItem(activity, R.id.recyclerLogos, 1).performClick();
+        activity.findViewById(R.id.tvApplyLogo).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CreateLogoActivity.class.getName(), editor.intent.getComponent().getClassName());
+        assertEquals("202", editor.intent.getStringExtra("unique_id"));
+
+        shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void seeAllTemplatesAsksForARewardFurtherOnUnlessPremium() throws Exception {
+        SeeAllTemplatesActivity activity = seeAllTemplates();
+        loadedItem(activity, R.id.recyclerLogos, 3).performClick();
+        activity.findViewById(R.id.tvApplyLogo).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.show_rewarded_btn_id).isShown());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        PrefsManager.getInstance(activity).setPremium(true);
+        activity.findViewById(R.id.tvApplyLogo).performClick();
+        assertEquals("204", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("unique_id"));
+    }
+
+    @Test
+    public void seeAllLogosOpensTheEditorWithThePickedLogoAfterTheAd() throws Exception {
+        ArrayList<Logos.LogoCategory.LogoItem> logos = new ArrayList<>();
+        logos.add(new Logos.LogoCategory.LogoItem(null, "logos/food_1.png"));
+        logos.add(new Logos.LogoCategory.LogoItem(null, "logos/food_2.png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeeAllLogoActivity.class)
+                .putExtra("category_name", "Food").putParcelableArrayListExtra("see_all_logos", logos);
+        SeeAllLogoActivity activity = Robolectric.buildActivity(SeeAllLogoActivity.class, intent).setup().get();
+
+        loadedItem(activity, R.id.recyclerLogos, 1).performClick();
+        activity.findViewById(R.id.tvApplyLogo).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(editor.intent.getBooleanExtra("isFromLogo", false));
+        assertEquals("https://assets.example/logos/logos/food_2.png", editor.intent.getStringExtra("logoImagePath"));
+        shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

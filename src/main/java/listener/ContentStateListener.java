@@ -1,0 +1,6 @@
+package listener;
+
+/** The host screen shows or hides the selection bar of My Work. */
+public interface ContentStateListener {
+    void setSelectionVisible(boolean visible);
+}

@@ -1,0 +1,6 @@
+package listener;
+
+/** My Work shares its selected logos. */
+public interface ShareHandler {
+    void shareSelected();
+}

@@ -1,0 +1,6 @@
+package listener;
+
+/** My Work deletes its selected logos. */
+public interface WorkDeleteHandler {
+    void deleteSelected();
+}
