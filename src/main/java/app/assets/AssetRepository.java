@@ -49,15 +49,15 @@ public class AssetRepository {
             api.backgrounds(ServiceFactory.getBaseUrl(context)).enqueue(new Callback<Backgrounds>() {
                 @Override
                 public void onResponse(Call<Backgrounds> call, Response<Backgrounds> response) {
-                    // Only a response that passes this check is posted and cached. When it fails,
-                    // nothing is posted, and the cached copy is not used either.
+                    // Only a response that passes this check is posted and cached. Any other
+                    // answer takes the failure path: the cached copy, else null.
                     if (response.isSuccessful()){
                         data.postValue(response.body());
                         // The cache is written only after the value is posted, so it always holds
                         // the last successful response.
                         if (cache !=null)
                             cache.write(response.body(),type,"backgrounds.json");
-                    }
+                    } else onFailure(call, null);
                 }
 
                 // on failure, fall back to the cached copy if there is one
@@ -98,7 +98,7 @@ public class AssetRepository {
                         data.postValue(response.body());
                         if (cache !=null)
                             cache.write(response.body(),type,"Shapes.json");
-                    }
+                    } else onFailure(call, null);
                 }
 
                 @Override
@@ -133,7 +133,7 @@ public class AssetRepository {
                         data.postValue(response.body());
                         if (cache !=null)
                             cache.write(response.body(),type,"templates.json");
-                    }
+                    } else onFailure(call, null);
                 }
 
                 @Override
@@ -168,7 +168,7 @@ public class AssetRepository {
                         data.postValue(response.body());
                         if (cache !=null)
                             cache.write(response.body(),type,"logos.json");
-                    }
+                    } else onFailure(call, null);
                 }
 
                 @Override

@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import java.io.File;
 
 import model.Logos;
+import network.ServiceFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +54,15 @@ public class AssetRepositoryTest {
     @Test
     public void withNeitherServerNorCacheNullIsPosted() throws Exception {
         server.stop();
+        assertNull(answer(AssetRepository.getInstance().loadShapes(context)));
+    }
+
+    @Test
+    public void anHttpErrorPostsTheCachedCopyElseNull() throws Exception {
+        Logos logos = answer(AssetRepository.getInstance().loadLogos(context));
+        System.setProperty(ServiceFactory.SERVER_SETTING, server.server.baseUrl() + "missing/");
+        Logos cached = answer(AssetRepository.getInstance().loadLogos(context));
+        assertEquals(logos.categories.size(), cached.categories.size());
         assertNull(answer(AssetRepository.getInstance().loadShapes(context)));
     }
 }

@@ -126,10 +126,8 @@ public class BackgroundImagesActivity extends BaseActivity implements View.OnCli
                     viewHolder.backgroundLayout.setBackgroundResource(R.drawable.icon_sample_backround_image);
                     viewHolder.progressBar.setVisibility(View.VISIBLE);
                 } else {
-                    ImageLoader.load(hostActivity,viewHolder.backgroundImage,"https://assets.example/logomaker/"+backgroundItems.get(i).imagePath);
-                    // Hiding the bar right after the load request lets the item be selected before
-                    // its image appears.
-                    viewHolder.progressBar.setVisibility(View.GONE);
+                    // The bar hides once the image is in, so the item is selectable only then.
+                    ImageLoader.load(hostActivity,viewHolder.backgroundImage,"https://assets.example/logomaker/"+backgroundItems.get(i).imagePath, viewHolder.progressBar);
                 }
                 if (selectedPosition == i)
                     viewHolder.selectedIcon.setVisibility(View.VISIBLE);

@@ -118,7 +118,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
         String firstCategoryName = logos.categories.get(0).name;
         ArrayList<SearchItem> list = new ArrayList<>();
         for (int i = 0; i < logos.categories.size(); i++) {
-            list.add(new SearchItem(logos.categories.get(i).name,logos.categories.get(i).key));
+            list.add(new SearchItem(logos.categories.get(i).name,logos.categories.get(i).icon));
         }
         CategoryAdapter categoryAdapter = new CategoryAdapter(hostActivity,list, category -> onCategoryChanged(logos, category));
         categoryRecycler.setAdapter(categoryAdapter);

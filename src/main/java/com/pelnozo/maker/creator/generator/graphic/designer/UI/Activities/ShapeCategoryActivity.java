@@ -115,8 +115,8 @@ public class ShapeCategoryActivity extends BaseActivity implements View.OnClickL
                     shapeViewHolder.colorLayout.setBackgroundResource(R.drawable.icon_sample_backround_image);
                     shapeViewHolder.progressBar.setVisibility(View.VISIBLE);
                 } else {
-                    ImageLoader.load(activity, shapeViewHolder.shapeImage, "https://assets.example/logomaker/" + shapes.get(position).imagePath);
-                    shapeViewHolder.progressBar.setVisibility(View.GONE);
+                    // The bar hides once the image is in, so the item is selectable only then.
+                    ImageLoader.load(activity, shapeViewHolder.shapeImage, "https://assets.example/logomaker/" + shapes.get(position).imagePath, shapeViewHolder.progressBar);
                 }
 
                 if (selectedIndex == position) {

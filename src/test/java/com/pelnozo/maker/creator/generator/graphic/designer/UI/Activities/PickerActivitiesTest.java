@@ -24,6 +24,7 @@ import model.Backgrounds;
 import model.Logos;
 import model.Shapes;
 import model.TemplateData;
+import network.ServiceFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,6 +92,27 @@ public class PickerActivitiesTest {
         LogoActivity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
         waitUntil(() -> activity.findViewById(R.id.tvNoDataFound).getVisibility() == View.VISIBLE);
         assertFalse(activity.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void logoPickerClosesItsDialogOnAnHttpError() throws Exception {
+        System.setProperty(ServiceFactory.SERVER_SETTING, server.server.baseUrl() + "missing/");
+        LogoActivity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.tvNoDataFound).getVisibility() == View.VISIBLE);
+        assertFalse(activity.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void backgroundPickerSelectsAnImageOnlyOnceItIsIn() throws Exception {
+        ArrayList<Backgrounds.BackgroundItem> items = new ArrayList<>();
+        items.add(new Backgrounds.BackgroundItem("9", "backgrounds/missing.png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundImagesActivity.class)
+                .putParcelableArrayListExtra("backgroundsimageslist", items);
+        BackgroundImagesActivity activity = Robolectric.buildActivity(BackgroundImagesActivity.class, intent).setup().get();
+        waitUntil(() -> item(activity, R.id.recyclerBackgrounds, 0) != null);
+        item(activity, R.id.recyclerBackgrounds, 0).performClick();
+        assertEquals(-1, activity.selectedPosition);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
