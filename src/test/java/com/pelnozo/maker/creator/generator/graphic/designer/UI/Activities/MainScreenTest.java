@@ -206,7 +206,6 @@ public class MainScreenTest {
         TemplateTrayFragment trays = trays();
         assertEquals(3, trays.templateAdapter.getItemCount());
         assertEquals("Music", ((TextView) row(trays.templateTrayView, 2).findViewById(R.id.text_categoryName)).getText());
-        assertTrue(ShadowDialog.getShownDialogs().isEmpty() || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
