@@ -120,10 +120,6 @@ public class TextSticker extends Sticker {
         return this;
     }
 
-    public float getLineSpacing() {
-        return lineSpacing;
-    }
-
     /** Line spacing as a multiple of the normal line height. */
     public TextSticker setLineSpacing(float lineSpacing) {
         this.lineSpacing = lineSpacing;
@@ -136,10 +132,6 @@ public class TextSticker extends Sticker {
 
     public void setShadow(ShadowProperties shadow) {
         this.shadow = shadow == null ? new ShadowProperties() : shadow;
-    }
-
-    public int getShadowOpacity() {
-        return shadowOpacity;
     }
 
     /** How much of the shadow shows, 0 (none) to 255. */
@@ -192,10 +184,6 @@ public class TextSticker extends Sticker {
         return this;
     }
 
-    public float getTextSize() {
-        return textSize;
-    }
-
     public TextSticker setTextSize(float textSize) {
         this.textSize = textSize;
         return this;
@@ -231,10 +219,6 @@ public class TextSticker extends Sticker {
         if (curveDown > 0) {
             curveAngle = 0;
         }
-    }
-
-    public Shader getTextShader() {
-        return textShader;
     }
 
     /** A gradient that fills the letters instead of the text colour; null goes back to the colour. */

@@ -50,16 +50,16 @@ public final class AppUtils {
     public static final int PICKER_ENTRY = 123;
 
     /**
-     * The colour strip for a base colour: the picker entry first, then the base colour darkened
-     * towards black, the colour itself, and lightened towards white.
+     * The colour strip for a base colour: the picker entry first, then the colour itself and eight
+     * steps towards white for a dark colour or towards black for a light one, so no two match.
      */
     public static int[] getColorShades(int color) {
-        float[] mixes = {-0.75f, -0.5f, -0.25f, 0f, 0.2f, 0.4f, 0.6f, 0.75f, 0.9f};
+        float[] mixes = {0f, 0.1f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f, 0.7f, 0.8f};
         int[] shades = new int[mixes.length + 1];
         shades[0] = PICKER_ENTRY;
+        int target = Color.red(color) + Color.green(color) + Color.blue(color) < 383 ? 255 : 0;
         for (int i = 0; i < mixes.length; i++) {
-            int target = mixes[i] < 0 ? 0 : 255;
-            float t = Math.abs(mixes[i]);
+            float t = mixes[i];
             shades[i + 1] = Color.rgb(
                     Math.round(Color.red(color) + (target - Color.red(color)) * t),
                     Math.round(Color.green(color) + (target - Color.green(color)) * t),

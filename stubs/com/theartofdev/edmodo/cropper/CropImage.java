@@ -16,7 +16,6 @@ public final class CropImage {
     static final String EXTRA_SOURCE = "cropper.source";
     static final String EXTRA_ASPECT_X = "cropper.aspectX";
     static final String EXTRA_ASPECT_Y = "cropper.aspectY";
-    static final String EXTRA_GUIDELINES = "cropper.guidelines";
     static final String EXTRA_RESULT = "cropper.result";
 
     private CropImage() {
@@ -37,7 +36,6 @@ public final class CropImage {
         private final Uri source;
         private int aspectX;
         private int aspectY;
-        private CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON;
 
         ActivityBuilder(Uri source) {
             this.source = source;
@@ -49,9 +47,8 @@ public final class CropImage {
             return this;
         }
 
-        /** Only stored: the stand-in has no UI to show guidelines on. */
+        /** The stand-in has no UI to show guidelines on, so this changes nothing. */
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
-            this.guidelines = guidelines;
             return this;
         }
 
@@ -60,7 +57,6 @@ public final class CropImage {
             intent.putExtra(EXTRA_SOURCE, source);
             intent.putExtra(EXTRA_ASPECT_X, aspectX);
             intent.putExtra(EXTRA_ASPECT_Y, aspectY);
-            intent.putExtra(EXTRA_GUIDELINES, guidelines.name());
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }

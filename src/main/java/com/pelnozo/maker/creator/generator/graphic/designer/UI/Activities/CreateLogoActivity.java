@@ -1400,9 +1400,6 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      * @param id - Template Unique Id
      */
     public final void loadTemplate(String id) {
-        // The canvas is cleared before the request, so a failed request leaves an empty canvas.
-        editorView.reset();
-
         templateRequested = true;
         // Load from Server
         loadTemplateFromServer(id);
@@ -1458,6 +1455,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
 
                                 templateRequested = true;
                                 template = obj == null ? null : new Gson().fromJson(obj.toString(), Template.class);
+                                if (template != null) editorView.reset();
                                 // Only sticker loads close the dialog, so with none it closes here.
                                 if (template == null || template.stickers == null || template.stickers.isEmpty()) {
                                     progressDialog.dismiss();
@@ -1564,8 +1562,9 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                 editorView.getOnStickerOperationAdapter().onStickerAdded(sticker);
 
                 if (sticker instanceof TextSticker) {
-                    // History entries for adds are recorded only after a template has finished
-                    // loading (historyEnabled). skipAddHistory is cleared only in that case.
+                    // History entries for adds are recorded while historyEnabled is set: from the
+                    // start on a blank canvas, and after a launch template has finished loading.
+                    // skipAddHistory is cleared only in that case.
                     if (historyEnabled) {
                         if (!skipAddHistory) {
                             undoList.add(new EditAction(sticker, true, isDuplicating));

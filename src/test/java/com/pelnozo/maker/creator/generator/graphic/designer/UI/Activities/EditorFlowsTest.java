@@ -10,6 +10,7 @@ import static support.StubServerRule.waitUntil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,6 +114,15 @@ public class EditorFlowsTest {
         return save;
     }
 
+    private Dialog pickTemplate(String id) {
+        click(R.id.llAddTemplates);
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(AllTemplatesActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("isFromTemplateNew", true).putExtra("unique_id", id));
+        return ShadowDialog.getLatestDialog();
+    }
+
     private File onlySavedFile(File folder) {
         File[] files = folder.listFiles();
         assertEquals(1, files.length);
@@ -142,28 +153,27 @@ public class EditorFlowsTest {
     }
 
     @Test
-    public void anUnknownOrUnreachableTemplateClosesTheDialogWithAMessage() throws Exception {
-        open(editorIntent().putExtra("isFromTemplateNew", true).putExtra("unique_id", "999"));
+    public void anUnknownOrUnreachableTemplateClosesTheDialogWithAMessageAndKeepsTheCanvas() throws Exception {
+        open(editorIntent());
+        addConfirmedText("Mine");
+        clickIn(pickTemplate("999"), R.id.buttonapplytemplate);
         waitUntil(() -> "No such template found".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(editor.progressDialog.isShowing());
+        assertEquals("Mine", texts().get(0).getText());
 
         server.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        editor.loadTemplate("101");
+        clickIn(pickTemplate("101"), R.id.buttonapplytemplate);
         waitUntil(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(editor.progressDialog.isShowing());
+        assertEquals("Mine", texts().get(0).getText());
     }
 
     @Test
     public void aPickedTemplateAsksFirstOnACanvasWithWork() throws Exception {
         open(editorIntent());
         addConfirmedText("Mine");
-        click(R.id.llAddTemplates);
-        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(AllTemplatesActivity.class.getName(), picker.intent.getComponent().getClassName());
-        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("isFromTemplateNew", true).putExtra("unique_id", "102"));
-        Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = pickTemplate("102");
         assertTrue(ask.isShowing());
         assertEquals("Mine", texts().get(0).getText());
 
@@ -173,6 +183,7 @@ public class EditorFlowsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void saveWritesAJpgWithTheWatermarkWhereMyWorkReadsAndReturnsOk() throws Exception {
         File folder = DeviceStorage.logoFolder();
         open(editorIntent());
@@ -187,7 +198,13 @@ public class EditorFlowsTest {
         File saved = onlySavedFile(folder);
         assertTrue(saved.getName().endsWith(".jpg"));
         byte[] bytes = Files.readAllBytes(saved.toPath());
-        assertEquals(stickerView.getWidth(), BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());
+        Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(stickerView.getWidth(), image.getWidth());
+        assertTrue("a JPG is on white", Color.blue(image.getPixel(0, 0)) > 250);
+        float[] mark = stickerView.getStickers().get(1).getMappedBoundPoints();
+        int markY = (int) ((mark[1] + mark[3]) / 2);
+        assertTrue("the watermark is drawn", Color.red(image.getPixel((int) mark[2] + 4, markY)) < 100);
+        assertTrue("the watermark stops short of the right edge", Color.red(image.getPixel(image.getWidth() - 1, markY)) > 200);
     }
 
     @Test
@@ -221,7 +238,10 @@ public class EditorFlowsTest {
         assertEquals(View.GONE, save.findViewById(R.id.premium_icon_id).getVisibility());
         clickIn(save, R.id.buttonSaveLogo);
         assertTrue(editor.isFinishing());
-        assertTrue(onlySavedFile(folder).getName().endsWith(".png"));
+        File saved = onlySavedFile(folder);
+        assertTrue(saved.getName().endsWith(".png"));
+        byte[] bytes = Files.readAllBytes(saved.toPath());
+        assertEquals("a PNG keeps its transparency", 0, Color.alpha(BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(0, 0)));
     }
 
     @Test

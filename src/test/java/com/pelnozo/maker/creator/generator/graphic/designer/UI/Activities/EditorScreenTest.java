@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -121,6 +122,12 @@ public class EditorScreenTest {
         throw new AssertionError("no tool " + label);
     }
 
+    private Bitmap drawn() {
+        Bitmap bitmap = Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888);
+        stickerView.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     private void slide(int seekBarId, int progress) {
         SeekBar bar = editor.findViewById(seekBarId);
         bar.setProgress(progress);
@@ -153,17 +160,20 @@ public class EditorScreenTest {
         Dialog input = ShadowDialog.getLatestDialog();
         input.findViewById(R.id.btnAction1).performClick();
         assertTrue("an empty input is not added", input.isShowing());
-        ((EditText) input.findViewById(R.id.smartInput)).setText("Cafe");
+        ((EditText) input.findViewById(R.id.smartInput)).setText("Cafe\nBar");
         input.findViewById(R.id.btnAction1).performClick();
         idle();
         TextSticker text = (TextSticker) stickerView.getCurrentSticker();
-        assertEquals("Cafe", text.getText());
+        assertEquals("Cafe\nBar", text.getText());
         assertEquals(View.VISIBLE, editor.textToolsRecycler.getVisibility());
 
         item(R.id.hTextUtillsFontRecyclerView, 1).performClick();
         assertNotEquals(Typeface.DEFAULT, text.getTypeface());
         tool(R.id.hTextUtillsRecyclerView, "Color");
+        item(R.id.hTextUtillsColorRecyclerView, 1).performClick();
+        int first = text.getTextColor();
         item(R.id.hTextUtillsColorRecyclerView, 2).performClick();
+        assertNotEquals("each swatch of the strip is another colour", first, text.getTextColor());
         assertEquals(AppUtils.getColorShades(Color.BLACK)[2], text.getTextColor());
         slide(R.id.seekbarTextSize, 40);
         assertEquals(2f, text.getCurrentScale(), 0.01f);
@@ -175,12 +185,15 @@ public class EditorScreenTest {
         assertEquals(25, text.getCurveDown());
         slide(R.id.seekbarSpaceHText, 10);
         assertEquals(0.1f, text.getLetterSpacing(), 0.001f);
+        slide(R.id.seekbarCurveDown, 0);
+        int singleSpaced = text.getHeight();
         slide(R.id.seekbarSpaceVText, 50);
-        assertEquals(1.5f, text.getLineSpacing(), 0.001f);
+        assertTrue("wider line spacing makes the two lines taller", text.getHeight() > singleSpaced);
         slide(R.id.seekbarTextOpacity, 128);
         assertEquals(128, text.getOpacity());
+        Bitmap withoutShadow = drawn();
         slide(R.id.seekbarShadowOpacity, 100);
-        assertEquals(255, text.getShadowOpacity());
+        assertFalse("the shadow shows", withoutShadow.sameAs(drawn()));
         click(R.id.imageTextBold);
         click(R.id.imageTextItalic);
         click(R.id.imageTextUnderline);
@@ -191,8 +204,9 @@ public class EditorScreenTest {
 
         tool(R.id.hTextUtillsRecyclerView, "Gradient");
         assertEquals(1, GradientAdapter.selectedType);
+        Bitmap plain = drawn();
         item(R.id.hTextBackgroundGradientColorRecyclerView, 0).findViewById(R.id.view).performClick();
-        assertNotNull(text.getTextShader());
+        assertFalse("the gradient fills the letters", plain.sameAs(drawn()));
         assertNull("a text gradient leaves the background alone", stickerView.getBackground());
 
         tool(R.id.hTextUtillsRecyclerView, "Edit");
@@ -316,10 +330,12 @@ public class EditorScreenTest {
         float x = corner[0] + text.getWidth() / 2f;
         float y = corner[1] + text.getHeight() / 2f;
         touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x + 3, y + 2);
         touch(MotionEvent.ACTION_MOVE, x + 30, y + 20);
         touch(MotionEvent.ACTION_UP, x + 30, y + 20);
         assertSame(text, stickerView.getCurrentSticker());
-        assertEquals(corner[0] + 30, stickerView.getStickerPosition(text)[0], 0.5f);
+        assertEquals("the sticker follows the finger's full move", corner[0] + 30, stickerView.getStickerPosition(text)[0], 0.5f);
+        assertEquals(corner[1] + 20, stickerView.getStickerPosition(text)[1], 0.5f);
 
         click(R.id.imageCopySticker);
         assertEquals(2, stickerView.getStickerCount());
@@ -339,7 +355,7 @@ public class EditorScreenTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, stickerView.getStickerCount());
-        assertEquals("00", editor.editorView.layersLabelView.getSecondaryText());
+        assertTrue(editor.editorView.layersLabelView.getText().toString().endsWith("\n00"));
         assertTrue("reset empties the history", editor.undoList.isEmpty() && editor.redoList.isEmpty());
     }
 

@@ -334,7 +334,7 @@ public class MainScreenTest {
 
     private static File savedLogo(File folder, String name, long modified) throws Exception {
         File file = new File(folder, name);
-        Files.copy(new File("stubs/data/assets/logos/logo_1.png").toPath(), file.toPath());
+        Files.copy(new File("stubs/data/assets/logomaker/logos/food_1.png").toPath(), file.toPath());
         file.setLastModified(modified);
         return file;
     }

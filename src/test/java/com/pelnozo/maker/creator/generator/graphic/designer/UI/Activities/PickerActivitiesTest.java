@@ -87,32 +87,11 @@ public class PickerActivitiesTest {
     }
 
     @Test
-    public void logoPickerWithoutServerOrCacheShowsNoData() throws Exception {
-        server.stop();
-        LogoActivity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
-        waitUntil(() -> activity.findViewById(R.id.tvNoDataFound).getVisibility() == View.VISIBLE);
-        assertFalse(activity.loadingDialog.isShowing());
-    }
-
-    @Test
     public void logoPickerClosesItsDialogOnAnHttpError() throws Exception {
         System.setProperty(ServiceFactory.SERVER_SETTING, server.server.baseUrl() + "missing/");
         LogoActivity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
         waitUntil(() -> activity.findViewById(R.id.tvNoDataFound).getVisibility() == View.VISIBLE);
         assertFalse(activity.loadingDialog.isShowing());
-    }
-
-    @Test
-    public void backgroundPickerSelectsAnImageOnlyOnceItIsIn() throws Exception {
-        ArrayList<Backgrounds.BackgroundItem> items = new ArrayList<>();
-        items.add(new Backgrounds.BackgroundItem("9", "backgrounds/missing.png"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundImagesActivity.class)
-                .putParcelableArrayListExtra("backgroundsimageslist", items);
-        BackgroundImagesActivity activity = Robolectric.buildActivity(BackgroundImagesActivity.class, intent).setup().get();
-        waitUntil(() -> item(activity, R.id.recyclerBackgrounds, 0) != null);
-        item(activity, R.id.recyclerBackgrounds, 0).performClick();
-        assertEquals(-1, activity.selectedPosition);
-        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class PreviewAndPolicyTest {
     @Test
     public void previewSharesThroughTheFileProviderAndDeletesAfterConfirming() throws Exception {
         File logo = new File(DeviceStorage.logoFolder(), "logo_1.png");
-        Files.copy(new File("stubs/data/assets/logos/logo_1.png").toPath(), logo.toPath());
+        Files.copy(new File("stubs/data/assets/logomaker/logos/food_1.png").toPath(), logo.toPath());
         PreviewLogoActivity activity = openPreview(logo);
 
         activity.findViewById(R.id.imageShare).performClick();

@@ -20,7 +20,6 @@ public class TriangleLabelView extends AppCompatTextView {
     private final Paint trianglePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path triangle = new Path();
     private final CharSequence primaryText;
-    private String secondaryText = "";
 
     public TriangleLabelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,12 +28,7 @@ public class TriangleLabelView extends AppCompatTextView {
     }
 
     public void setSecondaryText(String secondaryText) {
-        this.secondaryText = secondaryText;
         setText(primaryText + "\n" + secondaryText);
-    }
-
-    public String getSecondaryText() {
-        return secondaryText;
     }
 
     @Override

@@ -342,8 +342,10 @@ public class StickerView extends View {
                 } else if (mode == ZOOM && moved) {
                     zoomAndRotate(x, y);
                 }
-                lastX = x;
-                lastY = y;
+                if (moved) {
+                    lastX = x;
+                    lastY = y;
+                }
                 return true;
             case MotionEvent.ACTION_UP:
                 if (mode == DELETE && handlingSticker != null) {
