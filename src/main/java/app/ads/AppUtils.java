@@ -54,13 +54,12 @@ public final class AppUtils {
      * steps towards white for a dark colour or towards black for a light one, so no two match.
      */
     public static int[] getColorShades(int color) {
-        float[] mixes = {0f, 0.1f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f, 0.7f, 0.8f};
-        int[] shades = new int[mixes.length + 1];
+        int[] shades = new int[10];
         shades[0] = PICKER_ENTRY;
         int target = Color.red(color) + Color.green(color) + Color.blue(color) < 383 ? 255 : 0;
-        for (int i = 0; i < mixes.length; i++) {
-            float t = mixes[i];
-            shades[i + 1] = Color.rgb(
+        for (int i = 1; i < shades.length; i++) {
+            float t = (i - 1) / 10f;
+            shades[i] = Color.rgb(
                     Math.round(Color.red(color) + (target - Color.red(color)) * t),
                     Math.round(Color.green(color) + (target - Color.green(color)) * t),
                     Math.round(Color.blue(color) + (target - Color.blue(color)) * t));

@@ -31,7 +31,6 @@ import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 

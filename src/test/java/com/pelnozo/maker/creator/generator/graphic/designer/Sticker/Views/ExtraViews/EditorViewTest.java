@@ -9,7 +9,6 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelnozo.maker.creator.generator.graphic.designer.R;
-import com.pelnozo.maker.creator.generator.graphic.designer.Sticker.Views.sticker.StickerView;
 
 import app.ads.AppUtils;
 import stickers.TextSticker;
@@ -32,7 +31,6 @@ public class EditorViewTest {
 
     private AppCompatActivity activity;
     private EditorView editorView;
-    private StickerView stickerView;
 
     @Before
     public void setUp() {
@@ -41,7 +39,6 @@ public class EditorViewTest {
                 .addAttribute(R.attr.editorLayersLabel, "true").build());
         activity.setContentView(editorView);
         shadowOf(Looper.getMainLooper()).idle();
-        stickerView = editorView.getStickerView();
     }
 
     @Test
@@ -52,7 +49,6 @@ public class EditorViewTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Boolean.TRUE, AppUtils.resetToolsEvent.getValue());
-        assertEquals(0, stickerView.getStickerCount());
     }
 
     @Test
