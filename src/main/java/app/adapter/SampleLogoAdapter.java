@@ -69,15 +69,14 @@ public class SampleLogoAdapter extends RecyclerView.Adapter<SampleLogoAdapter.Lo
             // A tap counts only once the thumbnail has loaded, which the code takes as the
             // progress bar being GONE; otherwise a connection toast is shown.
             if (getAdapterPosition() != -1 && progressBar.getVisibility() == View.GONE) {
-
+                int position = getAdapterPosition();
                 InterstitialAdManager.getInstance().showAd(activity, new AdLoadCallback() {
                     @Override
                     public void onAdFinished() {
                         Intent intent = new Intent(activity, CreateLogoActivity.class);
                         intent.putExtra("isFromLogo",true);
-                        // The position is read again when the ad closes, so the logo opened is the
-                        // one at that position then, not at tap time.
-                        intent.putExtra("logoImagePath", "https://cdn.example/logomaker/" + logos.get(getAdapterPosition()).imagePath);
+                        // The position is kept from tap time, so the logo opened is the one tapped.
+                        intent.putExtra("logoImagePath", "https://cdn.example/logomaker/" + logos.get(position).imagePath);
                         ((MainActivity) SampleLogoAdapter.this.activity).createLogoLauncher.launch(intent);
                     }
                 });

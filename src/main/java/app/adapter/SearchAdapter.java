@@ -145,7 +145,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
 
         private void onItemClicked(View vie) {
             int position = getAdapterPosition();
-            if (categories.get(2).items == null && position != 2 && position != 3 && position == 4) {
+            if (position == RecyclerView.NO_POSITION) return;
+            if (categories.size() > 2 && categories.get(2).items == null && position != 2 && position != 3 && position == 4) {
             }
             Intent intent = new Intent(context, SeeAllTemplatesActivity.class);
             intent.putExtra("category_name", filteredItems.get(getAdapterPosition()).getName());

@@ -49,8 +49,16 @@ public class LogosFragment extends BaseFragment {
         // The dialog is shown before results are observed, so showTemplates can dismiss it once
         // they arrive.
         showProgressDialog();
-        viewModel.getLogos().observe(host, templates -> showTemplates(templates));
+        viewModel.getLogos().observe(getViewLifecycleOwner(), templates -> showTemplates(templates));
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The timer and the dialog belong to this view; a new view starts both again.
+        if (loadingTimer != null) loadingTimer.cancel();
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroyView();
     }
 
 
@@ -78,8 +86,10 @@ public class LogosFragment extends BaseFragment {
                     LogoCategoryTabAdapter templateCategoriesAdapter = new LogoCategoryTabAdapter(host, templates.categories);
                     tabRecycler.setAdapter(templateCategoriesAdapter);
 
-                    // Insert ad placeholders into the category list
-                    if (!helper.isPremium() && AppUtils.isNetworkAvailable(host) && templates.categories.size()>=2) {
+                    // Insert ad placeholders into the category list, unless an earlier delivery of
+                    // the same list already did
+                    if (!helper.isPremium() && AppUtils.isNetworkAvailable(host) && templates.categories.size()>=2
+                            && !(templates.categories.size() > 2 && templates.categories.get(2) instanceof Logos.AdItem)) {
                         templates.categories.add(2, new Logos.AdItem());
                         // The size check keeps add(6) in range; add accepts an index equal to the
                         // size.

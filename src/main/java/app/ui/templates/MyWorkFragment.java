@@ -176,7 +176,7 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
         intent.putParcelableArrayListExtra("android.intent.extra.STREAM", filesToSend);
         intent.setType("image/*");
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
         intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + host.getPackageName());
@@ -359,7 +359,7 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
                 ((SavedLogo) MyWorkFragment.this.items.get(position)).setSelected(true);
                 notifyDataSetChanged();
                 notifySelectionListener(true);
-                notifyActionListener(true);
+                notifyActionListener(selectedCount != items.size());
             }
             return false;
         }

@@ -102,6 +102,14 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
         viewModel.getTemplates().observe(getViewLifecycleOwner(), this::showTemplates);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The timer and the dialog belong to this view; a new view starts both again.
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (loadingDialog != null) loadingDialog.dismiss();
+        super.onDestroyView();
+    }
+
     public final void showLoadingDialog() {
         loadingDialog = ProgressDialog.show(
                 host,
@@ -142,8 +150,9 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
                             // inserted into the list at positions 2 and 6. The second size check
                             // runs after the first insert, so 5 original items become 6 and the
                             // second entry goes at the end (index == size is allowed). Fewer than
-                            // 2 items means nothing is inserted.
-                            if (data.categories.size() >= 2 ) {
+                            // 2 items, or a list that an earlier delivery already filled, means
+                            // nothing is inserted.
+                            if (data.categories.size() >= 2 && !(data.categories.size() > 2 && data.categories.get(2) instanceof TemplateData.AdItem)) {
                                 data.categories.add(2, new TemplateData.AdItem());
                                 if (data.categories.size() >= 6) {
                                     data.categories.add(6, new TemplateData.AdItem());

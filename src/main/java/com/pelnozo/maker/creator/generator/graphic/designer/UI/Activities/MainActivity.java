@@ -722,9 +722,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else if (id == R.id.llExitApp) {
             if (drawerLayout.isDrawerOpen(Gravity.START)) {
                 try {
-                    // LEFT and START are the same side only in left-to-right layouts, which is why
-                    // the lint warning is suppressed.
-                    drawerLayout.closeDrawer(Gravity.LEFT);
+                    drawerLayout.closeDrawer(Gravity.START);
                 } catch (Exception e) {
                 }
             }

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -322,6 +323,25 @@ public class MainScreenTest {
         Intent seeAll = nextStarted();
         assertEquals(SeeAllLogoActivity.class.getName(), seeAll.getComponent().getClassName());
         assertEquals(2, seeAll.getParcelableArrayListExtra("see_all_logos").size());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsEachAdRowOnce() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        trays();
+        click(R.id.llLogos);
+        LogosFragment logos = page(LogosFragment.class);
+        waitUntil(() -> logos.templateAdapter != null);
+        int logoRows = logos.templateAdapter.getItemCount();
+
+        main = controller.recreate().get();
+        TemplateTrayFragment trays = trays();
+        assertEquals(4, trays.templateAdapter.getItemCount());
+        click(R.id.llLogos);
+        LogosFragment again = page(LogosFragment.class);
+        waitUntil(() -> again.templateAdapter != null);
+        assertEquals(logoRows, again.templateAdapter.getItemCount());
     }
 
     private MyWorkFragment myWork() throws InterruptedException {
