@@ -22,6 +22,7 @@ public class EditAction {
     private Shader shader;
     private Typeface typeface;
     private int opacity;
+    private boolean opacityChange;
     private boolean added;
     private boolean duplicate;
     private boolean deleted;
@@ -65,10 +66,11 @@ public class EditAction {
         this.style = style;
     }
 
-    /** An opacity slider's value; textOpacity tells the text slider from the logo one. */
+    /** An opacity slider's value, 0 included; textOpacity tells the text slider from the logo one. */
     public EditAction(Sticker sticker, boolean textOpacity, int opacity) {
         this.sticker = sticker;
         this.opacity = opacity;
+        this.opacityChange = true;
     }
 
     /** A slider's value for an adjustment type, of applyTextAdjustment when textAdjustment, else of applyStickerAdjustment. */
@@ -131,6 +133,10 @@ public class EditAction {
 
     public int getOpacity() {
         return opacity;
+    }
+
+    public boolean isOpacityChange() {
+        return opacityChange;
     }
 
     public boolean isAdded() {

@@ -73,6 +73,8 @@ public class CollageTest {
         assertEquals(-2, small.getLayoutParams().width);
         collage.clearCards();
         assertEquals(0, collage.getChildCount());
+        collage.setHandlingCardView(small);
+        assertTrue("a card handed over after clearing shows its border", small.showBorder);
     }
 
     @Test

@@ -95,13 +95,14 @@ public class AllTemplatesActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * A null result shows the no-data text; the loading dialog is dismissed either way.
+     * A null result or one with no categories shows the no-data text; the loading dialog is
+     * dismissed either way.
      */
     private void onTemplatesLoaded(TemplateData data) {
         if (loadingDialog!=null && loadingDialog.isShowing()){
             loadingDialog.dismiss();
         }
-        if (data != null) {
+        if (data != null && !data.categories.isEmpty()) {
             noDataText.setVisibility(View.GONE);
             showCategories(data);
         } else {
@@ -111,8 +112,7 @@ public class AllTemplatesActivity extends BaseActivity implements View.OnClickLi
 
     @SuppressLint("NotifyDataSetChanged")
     public final void showCategories(TemplateData data) {
-        // Assumes at least one category; an empty category list throws here because
-        // onTemplatesLoaded has no catch.
+        // onTemplatesLoaded passes only a list with at least one category.
         String firstCategoryName = data.categories.get(0).name;
         ArrayList<SearchItem> list = new ArrayList<>();
         for (int i = 0; i < data.categories.size(); i++) {
@@ -165,6 +165,13 @@ public class AllTemplatesActivity extends BaseActivity implements View.OnClickLi
 
     public final void showLoadingDialog() {
         loadingDialog = ProgressDialog.show(hostActivity, getString(R.string.loading_templates), "Please wait", true, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog belongs to this window; a recreated screen shows its own.
+        if (loadingDialog != null) loadingDialog.dismiss();
+        super.onDestroy();
     }
 
     public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -2481,7 +2481,8 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
 
                     // Checks run in order: color, style, shader, typeface, opacity, then add,
                     // value adjustment and text snapshot. An entry is handled by the first field
-                    // that is set, so color 0 or opacity 0 counts as unset.
+                    // that is set, so color 0 counts as unset; an opacity entry is told by its
+                    // flag, so opacity 0 replays too.
                     if (action.getColor() != 0) {
                         text.setTextColor(action.getColor());
                         stickerView.refreshSticker(activeSticker);
@@ -2496,7 +2497,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     } else if (action.getTypeface() != null) {
                         text.setTypeface(action.getTypeface()).resizeText();
                         stickerView.refreshSticker(activeSticker);
-                    } else if (action.getOpacity() != 0) {
+                    } else if (action.isOpacityChange()) {
                         TextStickerEditor.setOpacity(stickerView, action.getOpacity());
                     } else {
                         // Undoing an add removes the sticker. skipDeleteHistory keeps that removal
@@ -2564,7 +2565,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
 
                     // For a logo, opacity or color counts only when the entry is not a delete; a
                     // delete keeps the color of the moment it was removed.
-                    if (action.getOpacity() != 0 && !action.isDeleted()) {
+                    if (action.isOpacityChange() && !action.isDeleted()) {
                         TextStickerEditor.setOpacity(stickerView, action.getOpacity());
                     } else {
                         if (action.getColor() != 0 && !action.isDeleted()) {
@@ -2621,7 +2622,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                         stickerView.invalidate();
                         return;
                     }
-                    if (action.getOpacity() != 0 && !action.isDeleted()) {
+                    if (action.isOpacityChange() && !action.isDeleted()) {
                         TextStickerEditor.setOpacity(stickerView, action.getOpacity());
                     } else {
                         if (action.getColor() != 0 && !action.isDeleted()) {
@@ -3162,7 +3163,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                         text.setTypeface(action.getTypeface()).resizeText();
                         stickerView.refreshSticker(activeSticker);
                         redoList.remove(redoList.size() - 1);
-                    } else if (action.getOpacity() != 0) {
+                    } else if (action.isOpacityChange()) {
                         undoList.add(action);
                         TextStickerEditor.setOpacity(stickerView, action.getOpacity());
                         redoList.remove(redoList.size() - 1);
@@ -3239,7 +3240,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     LogoSticker logo = (LogoSticker) activeSticker;
 
 
-                    if (action.getOpacity() != 0 && !action.isDeleted()) {
+                    if (action.isOpacityChange() && !action.isDeleted()) {
                         undoList.add(action);
                         // Unlike the other branches, opacity does not pop redo here; the shared
                         // pop after the if chain does it.
@@ -3309,7 +3310,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                         updateRedoState();
                         return;
                     }
-                    if (action.getOpacity() != 0 && !action.isDeleted()) {
+                    if (action.isOpacityChange() && !action.isDeleted()) {
                         undoList.add(action);
 
                         TextStickerEditor.setOpacity(stickerView, action.getOpacity());
@@ -3404,10 +3405,11 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * The parameter is the picked color. The first color change on an empty history saves the old
-     * color first; this cast assumes the current sticker is text.
+     * color first; with no text selected nothing changes or is recorded.
      */
     @Override
     public void onTextColorSelected(int opacity) {
+        if (!(stickerView.getCurrentSticker() instanceof TextSticker)) return;
         if (undoList.size() == 0) {
             undoList.add(new EditAction(stickerView.getCurrentSticker(), ((TextSticker) stickerView.getCurrentSticker()).getTextColor()));
             updateUndoState();
@@ -3421,8 +3423,8 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Blinks between the watermark text and image every second. k goes 0, 1, 0, … because the
-     * array has two entries. Once watermarkRemoved is set, the next run does not post again, which
-     * ends the loop.
+     * array has two entries. Once watermarkRemoved is set or the screen is destroyed, the next run
+     * does not post again, which ends the loop.
      */
     public final void startWatermarkAnimation() {
         watermarkText.setVisibility(View.VISIBLE);
@@ -3444,7 +3446,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                 if (k >= m.length)
                     k = 0;
 
-                if (!watermarkRemoved) {
+                if (!watermarkRemoved && !isDestroyed()) {
                     if (k == 0) {
                         watermarkImage.clearAnimation();
                         watermarkImage.setVisibility(View.GONE);
@@ -3457,7 +3459,8 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                         watermarkImage.startAnimation(m[k]);
                     }
 
-                    // Posting again only while the watermark is shown is what stops the loop.
+                    // Posting again only while the watermark is shown on a live screen is what
+                    // stops the loop.
                     n.postDelayed(this, 1000);
                 }
             }

@@ -98,13 +98,14 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * A null result shows the no-data text; the loading dialog is dismissed in both cases.
+     * A null result or one with no categories shows the no-data text; the loading dialog is
+     * dismissed in both cases.
      */
     private void onLogosLoaded(Logos logos) {
         if (loadingDialog!=null && loadingDialog.isShowing()){
             loadingDialog.dismiss();
         }
-        if (logos != null) {
+        if (logos != null && !logos.categories.isEmpty()) {
             noDataText.setVisibility(View.GONE);
             showCategories(logos);
         } else {
@@ -114,7 +115,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
 
     @SuppressLint("NotifyDataSetChanged")
     public final void showCategories(Logos logos) {
-        // Assumes at least one category; an empty list throws here, outside any catch.
+        // onLogosLoaded passes only a list with at least one category.
         String firstCategoryName = logos.categories.get(0).name;
         ArrayList<SearchItem> list = new ArrayList<>();
         for (int i = 0; i < logos.categories.size(); i++) {
@@ -153,6 +154,13 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
 
     public final void showLoadingDialog() {
         loadingDialog = ProgressDialog.show(hostActivity, getString(R.string.fetching_logos), "Please wait", true, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog belongs to this window; a recreated screen shows its own.
+        if (loadingDialog != null) loadingDialog.dismiss();
+        super.onDestroy();
     }
 
     public class LogoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -271,6 +272,15 @@ public class EditorFlowsTest {
         clickIn(save, R.id.buttonSaveLogo);
         assertTrue(editor.isFinishing());
         assertEquals(1, stickerView.getStickerCount());
+    }
+
+    @Test
+    public void theWatermarkStopsBlinkingOnceTheEditorIsGone() {
+        ActivityController<CreateLogoActivity> controller = Robolectric.buildActivity(CreateLogoActivity.class, editorIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("nothing is posted again", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -388,6 +388,35 @@ public class EditorScreenTest {
         click(R.id.icon_undo_id);
         assertEquals("the deleted text comes back", 1, stickerView.getStickerCount());
         assertSame(text, stickerView.getStickers().get(0));
+
+        SeekBar opacity = editor.findViewById(R.id.seekbarTextOpacity);
+        SeekBar.OnSeekBarChangeListener fade = shadowOf(opacity).getOnSeekBarChangeListener();
+        fade.onStartTrackingTouch(opacity);
+        opacity.setProgress(0);
+        fade.onStopTrackingTouch(opacity);
+        int redoBefore = editor.redoList.size();
+        click(R.id.icon_undo_id);
+        click(R.id.icon_undo_id);
+        assertEquals(255, text.getOpacity());
+        click(R.id.icon_redo_id);
+        click(R.id.icon_redo_id);
+        assertEquals("an opacity of 0 is redone", 0, text.getOpacity());
+        assertEquals("both entries left redo", redoBefore, editor.redoList.size());
+    }
+
+    @Test
+    public void aTextColourWithNoTextSelectedOnAnEmptyHistoryRecordsNothing() throws Exception {
+        open(new Intent(RuntimeEnvironment.getApplication(), CreateLogoActivity.class)
+                .putExtra("isFromTemplateNew", true).putExtra("unique_id", "201"));
+        waitUntil(() -> stickerView.getStickerCount() == 3);
+        addText("Gone");
+        tool(R.id.hTextUtillsRecyclerView, "Color");
+        click(R.id.icon_undo_id);
+        assertTrue(editor.undoList.isEmpty());
+        View swatch = item(R.id.hTextUtillsColorRecyclerView, 1);
+        assertTrue(swatch.isShown());
+        swatch.performClick();
+        assertTrue("a colour with no text selected records nothing", editor.undoList.isEmpty());
     }
 
     @Test

@@ -156,14 +156,14 @@ public class CollageView extends RelativeLayout {
 
     /**
      * Looks up the old card's index before the swap, so the previous card loses its border and the
-     * new one gains it.
+     * new one gains it; with no previous card in the list there is no border to clear.
      */
     public void setHandlingCardView(CollageCard paramCardView) {
         if (paramCardView != this.handlingCard) {
             int i = this.cards.indexOf(this.handlingCard);
             this.handlingCard = paramCardView;
             this.handlingCard.setShowBorder(true);
-            ((CollageCard)this.cards.get(i)).setShowBorder(false);
+            if (i != -1) ((CollageCard)this.cards.get(i)).setShowBorder(false);
         }
     }
 

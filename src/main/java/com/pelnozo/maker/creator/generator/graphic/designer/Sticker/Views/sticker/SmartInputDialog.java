@@ -200,7 +200,7 @@ public class SmartInputDialog extends Dialog {
                     }
                 }
             } catch (IOException e) {
-                inputField.setText(e.toString());
+                e.printStackTrace();
             }
         }
         // Also covers a null asset directory and a failed listing, since fontAssets is still empty
