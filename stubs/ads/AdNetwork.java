@@ -14,6 +14,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+
 public final class AdNetwork {
 
     public static final int ERROR_NO_FILL = 3;
@@ -27,7 +29,7 @@ public final class AdNetwork {
     public interface LoadListener {
         void onAdLoaded(Ad ad);
 
-        void onAdFailedToLoad(AdLoadError error);
+        void onAdFailedToLoad(AdError error);
     }
 
     public interface ShowListener {
@@ -46,7 +48,7 @@ public final class AdNetwork {
             if (filled) {
                 listener.onAdLoaded(new Ad(adUnitId));
             } else {
-                listener.onAdFailedToLoad(new AdLoadError(ERROR_NO_FILL, "No fill"));
+                listener.onAdFailedToLoad(new AdError(ERROR_NO_FILL, "No fill"));
             }
         });
     }

@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import ads.AdLoadError;
 import ads.AdNetwork;
+
+import com.google.android.gms.ads.AdError;
 
 /** One banner: shown in its container once an ad loads; without one the ad area is hidden. */
 public class BannerAdManager {
@@ -28,7 +29,7 @@ public class BannerAdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(AdLoadError error) {
+            public void onAdFailedToLoad(AdError error) {
                 mainAdLayout.setVisibility(View.GONE);
                 if (topView != null) topView.setVisibility(View.GONE);
                 if (bottomView != null) bottomView.setVisibility(View.GONE);

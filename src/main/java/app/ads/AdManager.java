@@ -2,8 +2,9 @@ package app.ads;
 
 import android.app.Activity;
 
-import ads.AdLoadError;
 import ads.AdNetwork;
+
+import com.google.android.gms.ads.AdError;
 
 /** Shows a rewarded ad on request and tells whether its reward was earned. */
 public class AdManager {
@@ -34,7 +35,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(AdLoadError error) {
+            public void onAdFailedToLoad(AdError error) {
                 callback.onRewardResult(false);
             }
         });

@@ -2,8 +2,9 @@ package app.ads;
 
 import android.app.Activity;
 
-import ads.AdLoadError;
 import ads.AdNetwork;
+
+import com.google.android.gms.ads.AdError;
 
 /**
  * Shows an interstitial between screens when one is loaded, then goes on; with none loaded it
@@ -40,7 +41,7 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(AdLoadError error) {
+            public void onAdFailedToLoad(AdError error) {
                 if (loadGeneration == generation) {
                     loading = false;
                 }

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ads.AdLoadError;
 import ads.AdNetwork;
+
+import com.google.android.gms.ads.AdError;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -41,7 +42,7 @@ public class NativeAdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(AdLoadError error) {
+            public void onAdFailedToLoad(AdError error) {
                 container.setVisibility(View.GONE);
                 listener.onNativeAdReady(false, null, null);
             }

@@ -7,9 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Bundle;
 
-import ads.BannerDimensions;
-
-import options.AdConfigOptions;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 public class MediationConfigurationTest {
 
     @Test
-    public void bannerAndBidderVariantsFillEachSlotOfTheConfiguration() {
+    public void bannerAndNativeVariantsFillEachSlotOfTheConfiguration() {
         Context context = RuntimeEnvironment.getApplication();
         Bundle extras = new Bundle();
         Bundle server = new Bundle();
-        c_2 banner = new c_2(context, "banner", extras, server, true, null, 2, 1, "mark",
-                new BannerDimensions(), "query");
+        MediationBannerAdConfiguration banner = new MediationBannerAdConfiguration(context,
+                "banner", extras, server, true, null, 2, 1, "mark", new AdSize(), "query");
         assertSame(context, banner.context);
         assertEquals("banner", banner.adType);
         assertSame(extras, banner.networkExtras);
@@ -36,9 +35,9 @@ public class MediationConfigurationTest {
         assertEquals("mark", banner.watermark);
         assertEquals("query", banner.query);
 
-        e_2 bidder = new e_2(context, "native", extras, server, false, null, 0, 0, "mark",
-                "bidder", new AdConfigOptions());
-        assertEquals("native", bidder.adType);
-        assertEquals("bidder", bidder.query);
+        MediationNativeAdConfiguration nativeConfiguration = new MediationNativeAdConfiguration(context,
+                "native", extras, server, false, null, 0, 0, "mark", "bidder", new NativeAdOptions());
+        assertEquals("native", nativeConfiguration.adType);
+        assertEquals("bidder", nativeConfiguration.query);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
-import ads.BannerDimensions;
+import com.google.android.gms.ads.AdSize;
 
 import androidx.annotation.RecentlyNonNull;
 
@@ -15,8 +15,8 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * here.
  */
 @ParametersAreNonnullByDefault
-public class c_2 extends a_2 {
-  public c_2(
+public class MediationBannerAdConfiguration extends MediationAdConfiguration {
+  public MediationBannerAdConfiguration(
       @RecentlyNonNull Context context,
       @RecentlyNonNull String adType,
       @RecentlyNonNull Bundle networkExtras,
@@ -26,7 +26,7 @@ public class c_2 extends a_2 {
       int maxAdContentRating,
       int tagForChildDirectedTreatment,
       @RecentlyNonNull String watermark,
-      BannerDimensions adSize,
+      AdSize adSize,
       @RecentlyNonNull String query) {
     // Argument order must match the superclass constructor; query takes the last slot.
     super(context, adType, networkExtras, serverParameters, isTesting, location, maxAdContentRating, tagForChildDirectedTreatment, watermark, query);

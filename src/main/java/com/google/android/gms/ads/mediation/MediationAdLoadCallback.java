@@ -1,6 +1,6 @@
 package com.google.android.gms.ads.mediation;
 
-import ads.AdLoadError;
+import com.google.android.gms.ads.AdError;
 
 import androidx.annotation.RecentlyNonNull;
 
@@ -11,6 +11,6 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * only.
  */
 @ParametersAreNonnullByDefault
-public interface b_2<MediationAdT, MediationAdCallbackT> {
-  void a(@RecentlyNonNull AdLoadError error);
+public interface MediationAdLoadCallback<MediationAdT, MediationAdCallbackT> {
+  void onFailure(@RecentlyNonNull AdError error);
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's banner size type: the ad SDK can't be had here. */
-package ads;
+package com.google.android.gms.ads;
 
-public class BannerDimensions {
+public class AdSize {
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's request options type: the ad SDK can't be had here. */
-package options;
+package com.google.android.gms.ads.nativead;
 
-public class AdConfigOptions {
+public class NativeAdOptions {
 }

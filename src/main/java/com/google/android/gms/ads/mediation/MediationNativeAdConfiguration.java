@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
-import options.AdConfigOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
- * The bidderWatermark options argument is accepted but not passed to the superclass.
+ * The native ad options argument is accepted but not passed to the superclass.
  */
 @ParametersAreNonnullByDefault
-public class e_2 extends a_2 {
-  public e_2(
+public class MediationNativeAdConfiguration extends MediationAdConfiguration {
+  public MediationNativeAdConfiguration(
       Context context,
       String adType,
       Bundle networkExtras,
@@ -24,7 +24,7 @@ public class e_2 extends a_2 {
       int tagForChildDirectedTreatment,
       String watermark,
       String bidderParameters,
-      AdConfigOptions bidderWatermark) {
+      NativeAdOptions nativeAdOptions) {
     // bidderParameters fills the final superclass slot, which the banner variant fills with query.
     super(context, adType, networkExtras, serverParameters, isTesting, location, maxAdContentRating, tagForChildDirectedTreatment, watermark, bidderParameters);
   }

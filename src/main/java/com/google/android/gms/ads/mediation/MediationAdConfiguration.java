@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Bundle;
 
 /** The configuration a mediation adapter is handed: each argument in its own slot. */
-public class a_2 {
+public class MediationAdConfiguration {
   public final Context context;
   public final String adType;
   public final Bundle networkExtras;
@@ -17,7 +17,7 @@ public class a_2 {
   public final String watermark;
   public final String query;
 
-  public a_2(
+  public MediationAdConfiguration(
       Context context,
       String adType,
       Bundle networkExtras,
