@@ -90,17 +90,17 @@ public class GradientAdapter
                         .getSystem()
                         .getDisplayMetrics()
                         .density;
-        return (int) ((float) dp * density);
+        return (int) (dp * density);
     }
 
     @Override
     public void onBindViewHolder(GradientViewHolder holder, int position) {
         // A fresh wrapper is built on every bind, but the factory is shared from the list, so its
         // selected flag decides the border below.
-        ShapeHolderDrawable holder2 =
+        ShapeHolderDrawable swatchDrawable =
                 new ShapeHolderDrawable(gradients.get(position));
         if (itemShape != null) {
-            holder2.setShape2(itemShape);
+            swatchDrawable.setShape(itemShape);
         }
 
         // Oval swatches get a fixed 50 by 50 dp size.
@@ -110,7 +110,7 @@ public class GradientAdapter
             holder.swatch.setLayoutParams(layoutParams);
         }
 
-        holder.swatch.setBackground(holder2);
+        holder.swatch.setBackground(swatchDrawable);
         // The tag holds the position as a string, not an int.
         holder.swatch.setTag(position + "");
         if (gradients.get(position).isSelected()) {

@@ -20,13 +20,13 @@ public class ShapeHolderDrawable
             new ShapeDrawable();
 
     public ShapeHolderDrawable(ShapeDrawable.ShaderFactory shaderFactory) {
-        // Starts as a rectangle until setShape2 replaces it. The factory makes the inner drawable
+        // Starts as a rectangle until setShape replaces it. The factory makes the inner drawable
         // rebuild its shader from the current size whenever its bounds change.
         this.shapeDrawable.setShape(new RectShape());
         this.shapeDrawable.setShaderFactory(shaderFactory);
     }
 
-    public void setShape2(Shape shape) {
+    public void setShape(Shape shape) {
         this.shapeDrawable.setShape(shape);
     }
 

@@ -2,5 +2,5 @@ package listeners;
 
 /** A font was picked: the path of its file and its place in the list. */
 public interface FontListener {
-    void onFontSelected(String path, int id);
+    void onFontSelected(String path, int position);
 }

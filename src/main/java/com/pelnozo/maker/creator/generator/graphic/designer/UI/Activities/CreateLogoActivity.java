@@ -306,7 +306,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      * Observer for AppUtils.resetToolsEvent. It is registered with observeForever in onCreate and
      * must be removed in onDestroy, or the static event keeps this activity alive.
      */
-    public final Observer<Boolean> saveObserver;
+    public final Observer<Boolean> resetToolsObserver;
     /**
      * 1 = weekly plan, 2 = monthly plan; monthly is preselected each time the premium dialog
      * opens.
@@ -333,7 +333,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      */
     public boolean watermarkRemoved;
     /**
-     * One-shot flag: the next onStickerAdded skips updateSaveStateOf. It starts true so the first
+     * One-shot flag: the next onStickerAdded skips updateSaveState. It starts true so the first
      * added sticker does not run that refresh.
      */
     public boolean skipSaveStateUpdate;
@@ -377,7 +377,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         new ArrayList<>();
         historyEnabled = false;
 
-        saveObserver = this::resetEditorState;
+        resetToolsObserver = this::resetEditorState;
 
         // Monthly is the default plan; showPremiumDialog sets it back to 2 every time it opens.
         selectedPlan = 2;
@@ -470,7 +470,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         // The rebuild adds stickers, and this flag keeps the first of those adds from running the
         // save-state refresh again.
         skipSaveStateUpdate = true;
-        updateSaveStateOf();
+        updateSaveState();
         try {
             if (getIntent().getBooleanExtra("isFromLogo", false)) {
                 loadLogoImage(getIntent().getStringExtra("logoImagePath"));
@@ -617,16 +617,16 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      * allowed. With none, the bar goes back to the main panel and the Save icon, and reset is
      * allowed only if a background is set (see updateResetTag).
      */
-    public final void updateSaveStateOf() {
+    public final void updateSaveState() {
         try {
             if (stickerView != null) {
                 if (stickerView.getStickerCount() > 0) {
                     layerIcon.setColorFilter(Color.BLACK);
                     updateResetTag(true);
                 } else {
-                    int color1 = Color.parseColor("#C8C4C4");
-                    layerIcon.setColorFilter(color1);
-                    copyIcon.setColorFilter(color1);
+                    int inactiveColor = Color.parseColor("#C8C4C4");
+                    layerIcon.setColorFilter(inactiveColor);
+                    copyIcon.setColorFilter(inactiveColor);
                     applySaveIconMode("Save");
                     showPanel(1);
                     updateResetTag(false);
@@ -697,7 +697,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      * editing row. It also clears pendingSticker, so opening a panel counts as leaving the
      * unconfirmed state.
      */
-    public final void showPanel(int f) {
+    public final void showPanel(int panel) {
         adMoreLayout.setVisibility(View.GONE);
         fontLayout.setVisibility(View.GONE);
         colorLayout.setVisibility(View.GONE);
@@ -731,7 +731,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         shapeImagesLayout.setVisibility(View.GONE);
         editingLayout.setVisibility(View.GONE);
         pendingSticker = false;
-        switch (f) {
+        switch (panel) {
             case 1:
                 adMoreLayout.setVisibility(View.VISIBLE);
                 adMoreIcon.setBackgroundResource(R.drawable.round_more);
@@ -804,11 +804,11 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
             // premiumIcon is bound to this dialog's view, so it stays null until the dialog has
             // been shown once.
             premiumIcon = saveDialogView.findViewById(R.id.premium_icon_id);
-            RelativeLayout SavePng = saveDialogView.findViewById(R.id.rlSavetoPNG);
-            RelativeLayout SaveJPG = saveDialogView.findViewById(R.id.rlSavetoJPG);
-            TextView loww = saveDialogView.findViewById(R.id.low_txt_id);
-            TextView med = saveDialogView.findViewById(R.id.medium_txt_id);
-            TextView high = saveDialogView.findViewById(R.id.high_txt_id);
+            RelativeLayout savePngLayout = saveDialogView.findViewById(R.id.rlSavetoPNG);
+            RelativeLayout saveJpgLayout = saveDialogView.findViewById(R.id.rlSavetoJPG);
+            TextView lowText = saveDialogView.findViewById(R.id.low_txt_id);
+            TextView mediumText = saveDialogView.findViewById(R.id.medium_txt_id);
+            TextView highText = saveDialogView.findViewById(R.id.high_txt_id);
             premiumIcon.setVisibility(View.GONE);
 
             int loadingColor = ContextCompat.getColor(this, R.color.color_bg_loading);
@@ -816,16 +816,16 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
 
             // The quality labels only change their highlight; the chosen quality is not stored or
             // passed to the save.
-            loww.setOnClickListener(view -> highlightLowQualityOf(loww, accentColor, med, loadingColor, high, view));
-            med.setOnClickListener(view -> highlightMediumQualityOf(loww, loadingColor, med, accentColor, high, view));
-            high.setOnClickListener(view -> highlightHighQualityOf(loww, loadingColor, med, high, accentColor, view));
+            lowText.setOnClickListener(view -> highlightLowQuality(lowText, accentColor, mediumText, loadingColor, highText, view));
+            mediumText.setOnClickListener(view -> highlightMediumQuality(lowText, loadingColor, mediumText, accentColor, highText, view));
+            highText.setOnClickListener(view -> highlightHighQuality(lowText, loadingColor, mediumText, highText, accentColor, view));
 
             iconSaveJPG.setImageResource(R.drawable.icon_checkbox_uncheck);
             iconSavePNG.setImageResource(R.drawable.icon_checkbox_uncheck);
 
             buttonClose.setOnClickListener(this::onSaveDialogCancel);
-            SaveJPG.setOnClickListener(view -> onJpgSelected(iconSaveJPG, iconSavePNG, view));
-            SavePng.setOnClickListener(view -> onPngSelected(iconSaveJPG, iconSavePNG, view));
+            saveJpgLayout.setOnClickListener(view -> onJpgSelected(iconSaveJPG, iconSavePNG, view));
+            savePngLayout.setOnClickListener(view -> onPngSelected(iconSaveJPG, iconSavePNG, view));
             buttonSave.setOnClickListener(this::onSaveClick);
 
             builder.setView(saveDialogView);
@@ -844,24 +844,24 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     /**
      * The view argument is only there so the method fits a click listener lambda.
      */
-    public static void highlightLowQualityOf(TextView loww, int selectedColor, TextView med, int otherColor, TextView high, View view) {
-        loww.setBackgroundColor(selectedColor);
-        med.setBackgroundColor(otherColor);
-        high.setBackgroundColor(otherColor);
+    public static void highlightLowQuality(TextView lowText, int selectedColor, TextView mediumText, int otherColor, TextView highText, View view) {
+        lowText.setBackgroundColor(selectedColor);
+        mediumText.setBackgroundColor(otherColor);
+        highText.setBackgroundColor(otherColor);
     }
 
-    public static void highlightMediumQualityOf(TextView loww, int otherColor, TextView med, int selectedColor, TextView high, View view) {
+    public static void highlightMediumQuality(TextView lowText, int otherColor, TextView mediumText, int selectedColor, TextView highText, View view) {
 
-        loww.setBackgroundColor(otherColor);
-        med.setBackgroundColor(selectedColor);
-        high.setBackgroundColor(otherColor);
+        lowText.setBackgroundColor(otherColor);
+        mediumText.setBackgroundColor(selectedColor);
+        highText.setBackgroundColor(otherColor);
     }
 
-    public static void highlightHighQualityOf(TextView loww, int otherColor, TextView med, TextView high, int selectedColor, View view) {
+    public static void highlightHighQuality(TextView lowText, int otherColor, TextView mediumText, TextView highText, int selectedColor, View view) {
 
-        loww.setBackgroundColor(otherColor);
-        med.setBackgroundColor(otherColor);
-        high.setBackgroundColor(selectedColor);
+        lowText.setBackgroundColor(otherColor);
+        mediumText.setBackgroundColor(otherColor);
+        highText.setBackgroundColor(selectedColor);
     }
 
     /**
@@ -884,7 +884,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         } else {
             // Below API 30 writes to shared storage need the legacy storage permissions.
             // onRequestPermissionsResult then runs these checks again.
-            if (Build.VERSION.SDK_INT < 30 && !hasStoragePermissions()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && !hasStoragePermissions()) {
                 if (!activity.isFinishing()) {
                     if (saveDialog != null) {
                         saveDialog.dismiss();
@@ -945,9 +945,9 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         }
         skipBackgroundHistory = false;
 
-        Drawable backg = null;
-        if (color != 0) backg = new ColorDrawable(color);
-        editorView.getStickerView().setBackground(backg);
+        Drawable background = null;
+        if (color != 0) background = new ColorDrawable(color);
+        editorView.getStickerView().setBackground(background);
 
     }
 
@@ -1318,7 +1318,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         // text_size / 2 is integer division before scaling. Example: screen width 1080 gives
         // 2.1176, view height 1020 gives 2.0, average 2.0588. text_size 41 becomes 20 × 2.0588 =
         // 41.17, which is cast to 41.
-        int getStickerTxtSize = (int) (text_size / 2 * ratioFinal);
+        int stickerTextSize = (int) (text_size / 2 * ratioFinal);
 
 
         TextSticker textSticker = new TextSticker(stickerView.getContext());
@@ -1340,10 +1340,10 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
             e.printStackTrace();
         }
 
-        textSticker.setTextSize(getStickerTxtSize);
+        textSticker.setTextSize(stickerTextSize);
         // The maximum equals the starting size, so resizeText can only shrink the text to fit and
         // never grow it.
-        textSticker.setMaxTextSize(getStickerTxtSize);
+        textSticker.setMaxTextSize(stickerTextSize);
         textSticker.resizeText();
 
         editorView.stickerView.addSticker(textSticker);
@@ -1553,7 +1553,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
 
                 // EditorView's own adapter is notified after the history entry is made.
                 editorView.getOnStickerOperationAdapter().onStickerDeleted(sticker);
-                updateSaveStateOf();
+                updateSaveState();
             }
 
             @Override
@@ -1602,7 +1602,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     isDuplicating = false;
                 }
                 if (!skipSaveStateUpdate) {
-                    updateSaveStateOf();
+                    updateSaveState();
                 }
                 // Cleared after every add, so only one add skips the refresh.
                 skipSaveStateUpdate = false;
@@ -1618,7 +1618,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                 resetIcon.setEnabled(true);
                 resetIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(CreateLogoActivity.this, R.color.colorActiveIcon)));
 
-                updateSaveStateOf();
+                updateSaveState();
                 Log.d("hello", "hi");
             }
 
@@ -1709,30 +1709,30 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Applies one transform to the selected sticker. e: 20 = rotate to v degrees, 21 = move x to
-     * v, 22 = move y to v, 23 = scale to v / 20. Example: progress 30 scales by 1.5. With no
-     * selection it shows a message instead.
+     * Applies one transform to the selected sticker. adjustmentType: 20 = rotate to value
+     * degrees, 21 = move x to value, 22 = move y to value, 23 = scale to value / 20. Example:
+     * progress 30 scales by 1.5. With no selection it shows a message instead.
      */
-    public void applyStickerAdjustment(int e, float v) {
+    public void applyStickerAdjustment(int adjustmentType, float value) {
         Sticker currentSticker = stickerView.getCurrentSticker();
         if (currentSticker != null) {
-            switch (e) {
+            switch (adjustmentType) {
                 case 20:
-                    stickerView.rotateSticker(currentSticker, v);
+                    stickerView.rotateSticker(currentSticker, value);
                     break;
 
                 case 21:
                     // Moves x only: the y argument is bound point 5's current coordinate.
-                    stickerView.moveSticker(currentSticker, v, currentSticker.getPointCoordinate(currentSticker.getBoundPoints(), 5));
+                    stickerView.moveSticker(currentSticker, value, currentSticker.getPointCoordinate(currentSticker.getBoundPoints(), 5));
                     break;
 
                 case 22:
                     // Moves y only: the x argument is bound point 2's current coordinate.
-                    stickerView.moveSticker(currentSticker, currentSticker.getPointCoordinate(currentSticker.getBoundPoints(), 2), v);
+                    stickerView.moveSticker(currentSticker, currentSticker.getPointCoordinate(currentSticker.getBoundPoints(), 2), value);
                     break;
 
                 case 23:
-                    stickerView.scaleSticker(currentSticker, v / 20.0F);
+                    stickerView.scaleSticker(currentSticker, value / 20.0F);
                     break;
 
             }
@@ -1782,10 +1782,10 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     /**
      * Same placeholder rule as shapes: ten "-1" items on failure.
      */
-    private void onBackgroundImagesLoaded(Backgrounds back) {
-        if (back != null) {
+    private void onBackgroundImagesLoaded(Backgrounds backgrounds) {
+        if (backgrounds != null) {
 
-            backgroundImages = (ArrayList<Backgrounds.BackgroundItem>) back.images;
+            backgroundImages = (ArrayList<Backgrounds.BackgroundItem>) backgrounds.images;
             backgroundImagesAdapter = new BackgroundAdapter(activity, backgroundImages, this);
             backgroundImagesRecycler.setAdapter(backgroundImagesAdapter);
 
@@ -1849,7 +1849,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         }
         // observeForever is not tied to the lifecycle; the matching removeObserver is in
         // onDestroy.
-        AppUtils.resetToolsEvent.observeForever(saveObserver);
+        AppUtils.resetToolsEvent.observeForever(resetToolsObserver);
         billingManager = new BillingManager(this, this);
         findViewById(R.id.llAdmore).setOnClickListener(this);
         findViewById(R.id.llAdText).setOnClickListener(this);
@@ -2524,14 +2524,14 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                             return;
                         }
                         if (action.getTextProperties() != null) {
-                            TextProperties templateText = action.getTextProperties();
-                            text.setText(templateText.getText(), false);
-                            text.setTextColor(templateText.getColor());
-                            text.setUnderline(templateText.isUnderline());
-                            text.setStrikethrough(templateText.isStrikethrough());
-                            text.setBold(templateText.isBold());
-                            text.setItalic(templateText.isItalic());
-                            text.setTypeface(templateText.getTypeface());
+                            TextProperties textProperties = action.getTextProperties();
+                            text.setText(textProperties.getText(), false);
+                            text.setTextColor(textProperties.getColor());
+                            text.setUnderline(textProperties.isUnderline());
+                            text.setStrikethrough(textProperties.isStrikethrough());
+                            text.setBold(textProperties.isBold());
+                            text.setItalic(textProperties.isItalic());
+                            text.setTypeface(textProperties.getTypeface());
                             text.resizeText();
 
                             if (action.isDeleted()) {
@@ -2852,11 +2852,11 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Saves the text, color, typeface, style flags and alignment. f marks a delete, with x and y
-     * as the sticker's position at that moment; callers pass false, 0, 0 when they only need a
-     * before-edit snapshot.
+     * Saves the text, color, typeface, style flags and alignment. deleted marks a delete, with x
+     * and y as the sticker's position at that moment; callers pass false, 0, 0 when they only need
+     * a before-edit snapshot.
      */
-    public final void recordTextEdit(TextSticker textSticker, boolean f, float x, float y) {
+    public final void recordTextEdit(TextSticker textSticker, boolean deleted, float x, float y) {
         String text = textSticker.getText();
         int color = textSticker.getTextColor();
         Typeface font = textSticker.getTypeface();
@@ -2873,7 +2873,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         customProps.setStrikethrough(textSticker.isStrikethrough());
 
         // The entry holds the given sticker, the deleted one for a delete callback.
-        undoList.add(new EditAction(textSticker, customProps, f, x, y, textSticker.getTextHeight()));
+        undoList.add(new EditAction(textSticker, customProps, deleted, x, y, textSticker.getTextHeight()));
         updateUndoState();
     }
 
@@ -2967,11 +2967,11 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * basic: 1 = line spacing, 2 = letter spacing, 3 = shadow opacity, 8 = curve down, 18 = curve
-     * up. A current sticker that is not text makes the cast fail, and the method returns with no
-     * message; no current sticker shows the select message.
+     * adjustmentType: 1 = line spacing, 2 = letter spacing, 3 = shadow opacity, 8 = curve down,
+     * 18 = curve up. A current sticker that is not text makes the cast fail, and the method
+     * returns with no message; no current sticker shows the select message.
      */
-    public void applyTextAdjustment(int basic, float i) {
+    public void applyTextAdjustment(int adjustmentType, float value) {
         TextSticker selectedTextSticker;
         try {
             selectedTextSticker = (TextSticker) stickerView.getCurrentSticker();
@@ -2979,26 +2979,26 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
             return;
         }
         if (selectedTextSticker != null) {
-            switch (basic) {
+            switch (adjustmentType) {
 
                 case 1:
-                    TextStickerEditor.setLineSpacing(stickerView, i);
+                    TextStickerEditor.setLineSpacing(stickerView, value);
                     break;
 
                 case 2:
-                    TextStickerEditor.setLetterSpacing(stickerView, i);
+                    TextStickerEditor.setLetterSpacing(stickerView, value);
                     break;
 
                 case 3:
-                    TextStickerEditor.setShadowOpacity(stickerView, (int) i);
+                    TextStickerEditor.setShadowOpacity(stickerView, (int) value);
                     break;
 
                 case 8:
-                    TextStickerEditor.setCurveDown(stickerView, (int) i);
+                    TextStickerEditor.setCurveDown(stickerView, (int) value);
                     break;
 
                 case 18:
-                    TextStickerEditor.setCurveUp(stickerView, true, i, selectedTextSticker.getCurrentScale());
+                    TextStickerEditor.setCurveUp(stickerView, true, value, selectedTextSticker.getCurrentScale());
                     break;
 
             }
@@ -3010,14 +3010,14 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * basic: 1 = strikethrough, 2 = underline, 3 = italic, 4 = bold (each toggles), 5/6/7 =
+     * styleCode: 1 = strikethrough, 2 = underline, 3 = italic, 4 = bold (each toggles), 5/6/7 =
      * left/center/right align. Records a history entry unless skipStyleHistory is set, then
      * updates the style icons. Does nothing if the current sticker is not text.
      */
-    public final void applyTextStyle(int basic) {
+    public final void applyTextStyle(int styleCode) {
         if (stickerView.getCurrentSticker() instanceof TextSticker) {
             TextSticker selectedTextSticker = (TextSticker) stickerView.getCurrentSticker();
-            switch (basic) {
+            switch (styleCode) {
 
                 case 1:
                     selectedTextSticker.setStrikethrough(!selectedTextSticker.isStrikethrough());
@@ -3058,7 +3058,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
             stickerView.setTextReplaceable(false);
             stickerView.invalidate();
             if (!skipStyleHistory) {
-                undoList.add(new EditAction(stickerView.getCurrentSticker(), basic, true));
+                undoList.add(new EditAction(stickerView.getCurrentSticker(), styleCode, true));
                 updateUndoState();
             }
             skipStyleHistory = false;
@@ -3209,14 +3209,14 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                             updateRedoState();
                             return;
                         } else if (action.getTextProperties() != null) {
-                            TextProperties templateText = action.getTextProperties();
-                            text.setText(templateText.getText(), false);
-                            text.setTextColor(templateText.getColor());
-                            text.setUnderline(templateText.isUnderline());
-                            text.setStrikethrough(templateText.isStrikethrough());
-                            text.setBold(templateText.isBold());
-                            text.setItalic(templateText.isItalic());
-                            text.setTypeface(templateText.getTypeface());
+                            TextProperties textProperties = action.getTextProperties();
+                            text.setText(textProperties.getText(), false);
+                            text.setTextColor(textProperties.getColor());
+                            text.setUnderline(textProperties.isUnderline());
+                            text.setStrikethrough(textProperties.isStrikethrough());
+                            text.setBold(textProperties.isBold());
+                            text.setItalic(textProperties.isItalic());
+                            text.setTypeface(textProperties.getTypeface());
                             text.resizeText();
 
                             if (action.isDeleted()) {
@@ -3408,15 +3408,15 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      * color first; with no text selected nothing changes or is recorded.
      */
     @Override
-    public void onTextColorSelected(int opacity) {
+    public void onTextColorSelected(int color) {
         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) return;
         if (undoList.size() == 0) {
             undoList.add(new EditAction(stickerView.getCurrentSticker(), ((TextSticker) stickerView.getCurrentSticker()).getTextColor()));
             updateUndoState();
         }
 
-        TextStickerEditor.setTextColor(stickerView, opacity);
-        undoList.add(new EditAction(stickerView.getCurrentSticker(), opacity));
+        TextStickerEditor.setTextColor(stickerView, color);
+        undoList.add(new EditAction(stickerView.getCurrentSticker(), color));
         updateUndoState();
 
     }
@@ -3428,22 +3428,22 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      */
     public final void startWatermarkAnimation() {
         watermarkText.setVisibility(View.VISIBLE);
-        Animation[] m = {
+        Animation[] fadeAnimations = {
                 AnimationUtils.loadAnimation(CreateLogoActivity.this,
                         R.anim.fade_in),
                 AnimationUtils.loadAnimation(CreateLogoActivity.this, R.anim.fade_in)
         };
-        watermarkText.startAnimation(m[0]);
-        Handler n = new Handler();
+        watermarkText.startAnimation(fadeAnimations[0]);
+        Handler handler = new Handler();
         // Alternates the watermark text and image every second until the watermark is removed
-        n.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             int k = 0;
 
             @Override
             public void run() {
 
                 k++;
-                if (k >= m.length)
+                if (k >= fadeAnimations.length)
                     k = 0;
 
                 if (!watermarkRemoved && !isDestroyed()) {
@@ -3451,17 +3451,17 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                         watermarkImage.clearAnimation();
                         watermarkImage.setVisibility(View.GONE);
                         watermarkText.setVisibility(View.VISIBLE);
-                        watermarkText.startAnimation(m[k]);
+                        watermarkText.startAnimation(fadeAnimations[k]);
                     } else {
                         watermarkImage.setVisibility(View.VISIBLE);
                         watermarkText.clearAnimation();
                         watermarkText.setVisibility(View.GONE);
-                        watermarkImage.startAnimation(m[k]);
+                        watermarkImage.startAnimation(fadeAnimations[k]);
                     }
 
                     // Posting again only while the watermark is shown on a live screen is what
                     // stops the loop.
-                    n.postDelayed(this, 1000);
+                    handler.postDelayed(this, 1000);
                 }
             }
         }, 1000);
@@ -3527,33 +3527,32 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     public final void showPremiumDialog() {
 
         try {
-            final Dialog k = new Dialog(activity);
+            final Dialog premiumDialog = new Dialog(activity);
             try {
-                k.getWindow().setBackgroundDrawable(new ColorDrawable(
+                premiumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                         Color.TRANSPARENT));
             } catch (Exception e) {
             }
-            k.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            k.setContentView(R.layout.premium_dilaog);
+            premiumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            premiumDialog.setContentView(R.layout.premium_dilaog);
             try {
-                // -1, -1 is MATCH_PARENT for both sides.
-                k.getWindow().setLayout(-1, -1);
+                premiumDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } catch (Exception e) {
             }
 
-            closeIcon = k.findViewById(R.id.icon_close);
+            closeIcon = premiumDialog.findViewById(R.id.icon_close);
 
-            weeklySelectedIcon = k.findViewById(R.id.selected_icon_id);
-            monthlySelectedIcon = k.findViewById(R.id.selected_icon2);
+            weeklySelectedIcon = premiumDialog.findViewById(R.id.selected_icon_id);
+            monthlySelectedIcon = premiumDialog.findViewById(R.id.selected_icon2);
 
-            weeklyLayout = k.findViewById(R.id.weekly_layout_id);
-            monthlyLayout = k.findViewById(R.id.monthly_layout_id);
+            weeklyLayout = premiumDialog.findViewById(R.id.weekly_layout_id);
+            monthlyLayout = premiumDialog.findViewById(R.id.monthly_layout_id);
 
-            Button contiueBtn = k.findViewById(R.id.contiue_btn_id);
-            TextView weeklyPriceTv = k.findViewById(R.id.weekly_price_id);
-            TextView monthlyPriceTv = k.findViewById(R.id.monthly_price_id);
-            TextView discountTv = k.findViewById(R.id.monthly_discount_id);
-            TextView monthDesc = k.findViewById(R.id.month_desc_txt_id);
+            Button contiueBtn = premiumDialog.findViewById(R.id.contiue_btn_id);
+            TextView weeklyPriceTv = premiumDialog.findViewById(R.id.weekly_price_id);
+            TextView monthlyPriceTv = premiumDialog.findViewById(R.id.monthly_price_id);
+            TextView discountTv = premiumDialog.findViewById(R.id.monthly_discount_id);
+            TextView monthDesc = premiumDialog.findViewById(R.id.month_desc_txt_id);
 
             if (!TextUtils.isEmpty(premiumPrefs.getWeeklyPrice())) {
                 weeklyPriceTv.setText(premiumPrefs.getWeeklyPrice() + " / Week");
@@ -3571,7 +3570,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
 
                 @Override
                 public void onClick(View view) {
-                    k.dismiss();
+                    premiumDialog.dismiss();
                 }
             });
             weeklyLayout.setOnClickListener(new View.OnClickListener() {
@@ -3610,12 +3609,12 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                                     } catch (Exception ignored) {
                                     }
                                 } else {
-                                    k.dismiss();
+                                    premiumDialog.dismiss();
                                     AppUtils.showThrottledToast(activity, "Something went wrong");
 
                                 }
                             } else {
-                                k.dismiss();
+                                premiumDialog.dismiss();
                                 AppUtils.showThrottledToast(activity, "Something went wrong");
 
                             }
@@ -3633,11 +3632,11 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                                     }
                                 } else {
                                     AppUtils.showThrottledToast(activity, "Something went wrong");
-                                    k.dismiss();
+                                    premiumDialog.dismiss();
 
                                 }
                             } else {
-                                k.dismiss();
+                                premiumDialog.dismiss();
                                 AppUtils.showThrottledToast(activity, "Something went wrong");
 
                             }
@@ -3650,9 +3649,9 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                 }
             });
 
-            k.show();
-            k.setCancelable(false);
-            k.setCanceledOnTouchOutside(false);
+            premiumDialog.show();
+            premiumDialog.setCancelable(false);
+            premiumDialog.setCanceledOnTouchOutside(false);
         } catch (Exception ex) {
             ex.printStackTrace();
 
@@ -3681,9 +3680,9 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      * division. Example: "$9.99" gives "$9", then 9, then 2. A price with no "." makes substring
      * throw, and the result is 0.
      */
-    public final int calculateDiscount(String sDate) {
+    public final int calculateDiscount(String price) {
         try {
-            String monthprice = sDate.substring(0, sDate.indexOf("."));
+            String monthprice = price.substring(0, price.indexOf("."));
             Log.d("TAG", "calculateDiscount: " + monthprice);
             int finalResult = Integer.parseInt(monthprice.replaceAll("[^0-9]", "")) / 4;
             Log.d("TAG", "calculateDiscount: finalResult " + finalResult);
@@ -3738,7 +3737,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onDestroy() {
         // Matches observeForever in onCreate; without it the event keeps a destroyed activity.
-        AppUtils.resetToolsEvent.removeObserver(saveObserver);
+        AppUtils.resetToolsEvent.removeObserver(resetToolsObserver);
         if (bannerAdManager != null) bannerAdManager.destroy();
         super.onDestroy();
     }
@@ -3777,7 +3776,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                     .start(this);
         } else {
             try {
-                if (requestCode == 203) {
+                if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                     CropImageView.CropResult result = CropImage.getActivityResult(returnedIntent);
                     if (resultCode == RESULT_OK && result != null && result.getUri() != null) {
                         hasBackground = true;
@@ -4003,8 +4002,8 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      * setProgress limits the value to the bar's range and calls onProgressChanged itself, so the
      * scale is applied there and again below. No undo entry is recorded by these buttons.
      */
-    public final void changeTextSize(String plus) {
-        switch (plus) {
+    public final void changeTextSize(String direction) {
+        switch (direction) {
             case "Plus":
                 textSizeSeekBar.setProgress(textSizeSeekBar.getProgress() + 1);
                 applyStickerAdjustment(23, textSizeSeekBar.getProgress());
@@ -4016,8 +4015,8 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    public final void changeShapeSize(String plus) {
-        switch (plus) {
+    public final void changeShapeSize(String direction) {
+        switch (direction) {
             case "Plus":
                 shapeSizeSeekBar.setProgress(shapeSizeSeekBar.getProgress() + 1);
                 applyStickerAdjustment(23, shapeSizeSeekBar.getProgress());
@@ -4029,8 +4028,8 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    public final void changeLogoSize(String plus) {
-        switch (plus) {
+    public final void changeLogoSize(String direction) {
+        switch (direction) {
             case "Plus":
                 logoSizeSeekBar.setProgress(logoSizeSeekBar.getProgress() + 1);
                 applyStickerAdjustment(23, logoSizeSeekBar.getProgress());

@@ -121,10 +121,10 @@ public class EditorView extends FrameLayout {
     }
 
     /**
-     * Any resp other than exactly "JPG" (case-sensitive) saves as PNG.
+     * Any format other than exactly "JPG" (case-sensitive) saves as PNG.
      */
-    public void saveImage(File file, String resp) {
-        if (resp.equals("JPG")) {
+    public void saveImage(File file, String format) {
+        if (format.equals("JPG")) {
             // The selection border is hidden before saving so it is not drawn into the exported
             // image.
             collageView.hideHandlingBorder();
@@ -216,8 +216,7 @@ public class EditorView extends FrameLayout {
                 // Only the finger lift updates lastTouchTime, so card touches feed the double-tap
                 // timing on release.
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    long currentTime = SystemClock.uptimeMillis();
-                    lastTouchTime = currentTime;
+                    lastTouchTime = SystemClock.uptimeMillis();
                 }
             }
         });
@@ -231,7 +230,7 @@ public class EditorView extends FrameLayout {
     /**
      * Does nothing when there are no stickers, so an empty layers list never opens.
      */
-    public void showLayersPopup(View showAsDropDown) {
+    public void showLayersPopup(View anchor) {
         if (stickerView.getStickerCount() <= 0) {
             return;
         }
@@ -280,7 +279,7 @@ public class EditorView extends FrameLayout {
                     }
                 })
                 .build()
-                .showAsDropDown(showAsDropDown, 0, 1);
+                .showAsDropDown(anchor, 0, 1);
     }
 
     public LayersAdapterListener layersAdapterListener = new LayersAdapterListener() {

@@ -31,34 +31,34 @@ public class CollageView extends RelativeLayout {
      * Initialize also runs inside the three-argument constructor, so it is called twice here; it
      * only sets a flag, so repeating it is harmless.
      */
-    public CollageView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
-        initialize(paramContext);
+    public CollageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+        initialize(context);
     }
 
-    public CollageView(Context paramContext, AttributeSet attr, int paramInt) {
-        super(paramContext, attr, paramInt);
+    public CollageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.cards = new ArrayList();
         this.layoutDisabled = false;
         this.fixedCollage = false;
         new Random();
-        initialize(paramContext);
+        initialize(context);
     }
 
-    public final void addCardAndNotify(CollageCard paramCardView) {
-        this.cards.add(paramCardView);
+    public final void addCardAndNotify(CollageCard card) {
+        this.cards.add(card);
         if (this.cardTouchListener != null) {
-            this.cardTouchListener.onCardAdded(paramCardView);
+            this.cardTouchListener.onCardAdded(card);
         }
     }
 
-    public final void initialize(Context paramContext) {
+    public final void initialize(Context context) {
         // Lets each card receive its own pointer stream, so cards can be dragged at the same time.
         setMotionEventSplittingEnabled(true);
     }
 
-    public void addCard(CollageCard paramCardView) {
-        addCardAndNotify(paramCardView);
+    public void addCard(CollageCard card) {
+        addCardAndNotify(card);
         layoutCards();
         // After layoutCards the handling card is the last card in the list, so the card just added
         // is the one that gets the border.
@@ -94,8 +94,8 @@ public class CollageView extends RelativeLayout {
         if ((!this.cards.isEmpty()) && (!this.layoutDisabled)) {
 
             for (final CollageCard card : this.cards) {
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so wide cards fill the view.
-                RelativeLayout.LayoutParams  layoutParams = new LayoutParams(card.isWide() ? -1 : -2, card.isWide() ? -1 : -2);
+                // Wide cards fill the view.
+                RelativeLayout.LayoutParams  layoutParams = new LayoutParams(card.isWide() ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT, card.isWide() ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT);
                 card.setShowBorder(false);
                 this.handlingCard = card;
                 if (this.fixedCollage)
@@ -115,9 +115,9 @@ public class CollageView extends RelativeLayout {
                         {
                             // Looks up the old handling card before reassigning it, so its border
                             // can be cleared afterwards.
-                            int i = CollageView.this.cards.indexOf(CollageView.this.handlingCard);
+                            int previousIndex = CollageView.this.cards.indexOf(CollageView.this.handlingCard);
                             CollageView.this.handlingCard = (CollageCard)v;
-                            ((CollageCard)CollageView.this.cards.get(i)).setShowBorder(false);
+                            CollageView.this.cards.get(previousIndex).setShowBorder(false);
                         }
                         return super.onTouch(v,motionEvent);
                     }
@@ -133,47 +133,47 @@ public class CollageView extends RelativeLayout {
         }
     }
 
-    public void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
     }
 
-    public void onMeasure(int paramInt1, int paramInt2) {
-        MeasureSpec.getSize(paramInt1);
-        MeasureSpec.getSize(paramInt2);
-        super.onMeasure(paramInt1, paramInt2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        MeasureSpec.getSize(widthMeasureSpec);
+        MeasureSpec.getSize(heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (this.handlingCard != null) {
             this.handlingCard.setShowBorder(false);
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
-    public void setFixedCollage(boolean paramBoolean) {
-        this.fixedCollage = paramBoolean;
+    public void setFixedCollage(boolean fixedCollage) {
+        this.fixedCollage = fixedCollage;
     }
 
     /**
      * Looks up the old card's index before the swap, so the previous card loses its border and the
      * new one gains it; with no previous card in the list there is no border to clear.
      */
-    public void setHandlingCardView(CollageCard paramCardView) {
-        if (paramCardView != this.handlingCard) {
-            int i = this.cards.indexOf(this.handlingCard);
-            this.handlingCard = paramCardView;
+    public void setHandlingCardView(CollageCard card) {
+        if (card != this.handlingCard) {
+            int previousIndex = this.cards.indexOf(this.handlingCard);
+            this.handlingCard = card;
             this.handlingCard.setShowBorder(true);
-            if (i != -1) ((CollageCard)this.cards.get(i)).setShowBorder(false);
+            if (previousIndex != -1) this.cards.get(previousIndex).setShowBorder(false);
         }
     }
 
-    public void setOnCardTouchListener(CardTouchListener paramCardTouchListener) {
-        this.cardTouchListener = paramCardTouchListener;
+    public void setOnCardTouchListener(CardTouchListener listener) {
+        this.cardTouchListener = listener;
     }
 
     public interface CardTouchListener {
-        void onCardAdded(CollageCard paramCardView);
+        void onCardAdded(CollageCard card);
 
-        void onCardTouch(View paramView, MotionEvent paramMotionEvent);
+        void onCardTouch(View view, MotionEvent event);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -69,18 +70,18 @@ public class SmartInputDialog extends Dialog {
     }
 
     @SuppressLint({"ResourceType"})
-    public static void showWithDefaults(Context context, TextStyle textStyle, String message, ResultListener resultListener2) {
-        show2(context, textStyle, message, context.getString(android.R.string.ok), context.getString(android.R.string.cancel), resultListener2);
+    public static void showWithDefaults(Context context, TextStyle textStyle, String message, ResultListener resultListener) {
+        show(context, textStyle, message, context.getString(android.R.string.ok), context.getString(android.R.string.cancel), resultListener);
     }
 
     @SuppressLint({"ResourceType"})
-    public static void showWithDefaultLabels(Context context, TextStyle textStyle, String message, ResultListener resultListener2) {
-        show2(context, textStyle, message, context.getString(android.R.string.ok), context.getString(android.R.string.cancel), resultListener2);
+    public static void showWithDefaultLabels(Context context, TextStyle textStyle, String message, ResultListener resultListener) {
+        show(context, textStyle, message, context.getString(android.R.string.ok), context.getString(android.R.string.cancel), resultListener);
     }
 
-    public static void show2(Context context, TextStyle textStyle, String message, String primaryLabel, String secondaryLabel, ResultListener resultListener2) {
-        SmartInputDialog SmartInputDialog = new SmartInputDialog(context, textStyle, message, primaryLabel, secondaryLabel, resultListener2);
-        SmartInputDialog.show();
+    public static void show(Context context, TextStyle textStyle, String message, String primaryLabel, String secondaryLabel, ResultListener resultListener) {
+        SmartInputDialog dialog = new SmartInputDialog(context, textStyle, message, primaryLabel, secondaryLabel, resultListener);
+        dialog.show();
     }
 
     public final void setButtonsEnabled() {
@@ -93,12 +94,12 @@ public class SmartInputDialog extends Dialog {
      */
     public int getTextStyle() {
         if (this.bold && this.italic) {
-            return 3;
+            return Typeface.BOLD_ITALIC;
         }
         if (this.bold) {
-            return 1;
+            return Typeface.BOLD;
         }
-        return this.italic ? 2 : 0;
+        return this.italic ? Typeface.ITALIC : Typeface.NORMAL;
     }
 
     public TranslateAnimation createShakeAnimation() {
@@ -128,7 +129,7 @@ public class SmartInputDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alert_smartinput);
         ((TextView) findViewById(R.id.txtTitle)).setText("Add Text");
-        this.inputField = (EditText) findViewById(R.id.smartInput);
+        this.inputField = findViewById(R.id.smartInput);
         this.inputField.setTextColor(this.textColor);
         // A dark background keeps white text readable; every other color gets a white background.
         if (this.textColor == Color.WHITE) {
@@ -140,8 +141,8 @@ public class SmartInputDialog extends Dialog {
             this.inputField.setText(this.initialText);
         }
 
-        this.primaryButton = (TextView) findViewById(R.id.btnAction1);
-        this.secondaryButton = (TextView) findViewById(R.id.btnAction2);
+        this.primaryButton = findViewById(R.id.btnAction1);
+        this.secondaryButton = findViewById(R.id.btnAction2);
         setButtonsEnabled();
 
         this.primaryButton.setText(this.primaryLabel);
@@ -228,13 +229,12 @@ public class SmartInputDialog extends Dialog {
         if (italic) {
             inputField.setTypeface(this.typeface, getTextStyle());
         }
-        // 0x8 toggles the underline flag, 0x10 the strike-through flag
         if (underline) {
             // XOR flips the flag, so this relies on the field starting with it cleared.
-            inputField.setPaintFlags(inputField.getPaintFlags() ^ 0x8);
+            inputField.setPaintFlags(inputField.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG);
         }
         if (strikethrough) {
-            inputField.setPaintFlags(inputField.getPaintFlags() ^ 0x10);
+            inputField.setPaintFlags(inputField.getPaintFlags() ^ Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         this.setOnDismissListener(
