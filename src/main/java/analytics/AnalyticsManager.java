@@ -104,17 +104,17 @@ public class AnalyticsManager implements AnalyticsClient {
             return null;
         }
 
-        Object registerHandler = null;
-        MeasurementApi analytics = this.measurement;
+        Object newHandler = null;
+        MeasurementApi measurementApi = this.measurement;
         // Only "fiam", "crash" and "clx" get a handler; any other key that passes the origin rule
         // still returns null and stores nothing.
         if ("fiam".equals(handlerKey)) {
-            registerHandler = new FiamHandler(analytics, handler);
+            newHandler = new FiamHandler(measurementApi, handler);
         } else if ("crash".equals(handlerKey) || "clx".equals(handlerKey)) {
-            registerHandler = new CrashHandler(analytics, handler);
+            newHandler = new CrashHandler(measurementApi, handler);
         }
-        if (registerHandler != null) {
-            this.handlers.put(handlerKey, registerHandler);
+        if (newHandler != null) {
+            this.handlers.put(handlerKey, newHandler);
             return new AnalyticsClient.Registration() {};
         }
 

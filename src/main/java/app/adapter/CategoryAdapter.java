@@ -51,7 +51,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemVi
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.recycleritemlogocategory, viewGroup, false));
     }
 
@@ -61,7 +61,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemVi
     }
 
     public interface OnCategorySelectedListener {
-        void onCategorySelected(String item);
+        void onCategorySelected(String categoryName);
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

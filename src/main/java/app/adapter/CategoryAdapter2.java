@@ -43,9 +43,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public com.google.android.gms.ads.nativead.NativeAd nativeAd;
     public boolean adFilled;
 
-    public CategoryAdapter2(Activity activity, List<TemplateData.TemplateCategory> list, EditRequestListener gvListener) {
+    public CategoryAdapter2(Activity activity, List<TemplateData.TemplateCategory> list, EditRequestListener listener) {
         this.activity = activity;
-        callback = gvListener;
+        callback = listener;
         // The cast requires the caller to pass an ArrayList; any other List type throws
         // ClassCastException here.
         categories = (ArrayList) list;
@@ -105,9 +105,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 categoryViewHolder.categoryNameText.setText(categories.get(position).name);
                 ImageLoader.load(activity,categoryViewHolder.categoryIcon,  "https://cdn.example/logomaker/" + categories.get(position).icon);
                 categoryViewHolder.templatesRecycler.setNestedScrollingEnabled(true);
-                // Orientation 0 is horizontal, so each tray scrolls sideways inside the vertical
+                // The horizontal orientation makes each tray scroll sideways inside the vertical
                 // list.
-                categoryViewHolder.templatesRecycler.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+                categoryViewHolder.templatesRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                 // A new inner adapter is built on every bind, so recycled rows always show the
                 // templates of their current position.
                 categoryViewHolder.templatesRecycler.setAdapter(new SampleTemplateAdapter(activity,(ArrayList) categories.get(position).items, callback));
@@ -116,8 +116,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 2) {
             return new AdViewHolder(LayoutInflater.from(activity).inflate(R.layout.ads_layout_item, viewGroup, false));
         } else {
 
@@ -166,11 +166,10 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void onSeeAllClicked(View v) {
 
             try {
-                // -1 is RecyclerView.NO_POSITION, returned while the row is being removed or
-                // relaid out.
-                if (getAdapterPosition() != -1) {
+                // NO_POSITION is returned while the row is being removed or relaid out.
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     ArrayList<TemplateData.TemplateCategory.TemplateItem> dataToSend = null;
-                    if (getAdapterPosition() != -1) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                         String categoryName = categories.get(getAdapterPosition()).name;
                         // Searches by name, so when two categories share a name the first one's
                         // templates are sent.

@@ -35,7 +35,7 @@ public class CategoryTrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final ArrayList<Logos.LogoCategory> categories;
     public final AppCompatActivity context;
 
-    public NativeAdView nativeAd;
+    public NativeAdView nativeAdView;
     public boolean adLoaded;
     /**
      * Only the first ad slot bound sends a load request. Later binds reuse the result stored by
@@ -55,58 +55,58 @@ public class CategoryTrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @SuppressLint("WrongConstant")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        if (getItemViewType(i) == 2) {
-            AdViewHolder NaviewHolder = (AdViewHolder) viewHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (getItemViewType(position) == 2) {
+            AdViewHolder adViewHolder = (AdViewHolder) viewHolder;
 
             // The flag is cleared before the request so a rebind during loading does not start a
             // second request.
             if (adRequestPending) {
                 adRequestPending = false;
                 Log.d("TAG", "onBindViewHolder2: request new");
-                NativeAdManager.getInstance().loadNativeAd(context, NaviewHolder.adContainer, false,
+                NativeAdManager.getInstance().loadNativeAd(context, adViewHolder.adContainer, false,
                         new NativeAdManager.NativeAdListener() {
                             @Override
-                            public void onNativeAdReady(boolean adLoad, NativeAdView adView, com.google.android.gms.ads.nativead.NativeAd adError) {
+                            public void onNativeAdReady(boolean adLoad, NativeAdView adView, com.google.android.gms.ads.nativead.NativeAd loadedAd) {
                                 adLoaded = adLoad;
-                                nativeAd = adView;
+                                nativeAdView = adView;
                             }
                         });
             } else if (adLoaded) {
-                if (nativeAd != null) {
+                if (nativeAdView != null) {
                     Log.d("TAG", "onBindViewHolder2: filling ad");
-                    // The load call is repeated with a no-op listener, so the stored nativeAd is
+                    // The load call is repeated with a no-op listener, so the stored nativeAdView is
                     // not passed in here.
-                    NativeAdManager.getInstance().loadNativeAd(context, NaviewHolder.adContainer, false,
+                    NativeAdManager.getInstance().loadNativeAd(context, adViewHolder.adContainer, false,
                             new NativeAdManager.NativeAdListener() {
                                 @Override
-                                public void onNativeAdReady(boolean adLoad, NativeAdView adView, com.google.android.gms.ads.nativead.NativeAd adError) {
+                                public void onNativeAdReady(boolean adLoad, NativeAdView adView, com.google.android.gms.ads.nativead.NativeAd loadedAd) {
 
                                 }
                             });
                 } else {
-                    NaviewHolder.adContainer.setVisibility(View.GONE);
+                    adViewHolder.adContainer.setVisibility(View.GONE);
                 }
             } else {
                 // Reached when the request is still pending or failed. A recycled ad holder is not
                 // made visible again in this adapter.
-                NaviewHolder.adContainer.setVisibility(View.GONE);
+                adViewHolder.adContainer.setVisibility(View.GONE);
             }
 
         } else {
             CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
 
-            holder.title.setText(categories.get(i).name);
+            holder.title.setText(categories.get(position).name);
             // The image URL is the fixed asset base plus the category's relative icon path.
-            ImageLoader.load(context, holder.icon, "https://assets.example/logomaker/" + categories.get(i).icon);
-            holder.templateList.setHasFixedSize(true);
-            holder.templateList.setNestedScrollingEnabled(true);
+            ImageLoader.load(context, holder.icon, "https://assets.example/logomaker/" + categories.get(position).icon);
+            holder.logosRecycler.setHasFixedSize(true);
+            holder.logosRecycler.setNestedScrollingEnabled(true);
             // A new horizontal layout manager and child adapter are set on every bind, so recycled
             // rows never keep a previous category's logos.
-            holder.templateList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            holder.logosRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
-            SampleLogoAdapter templateList = new SampleLogoAdapter(context, (ArrayList<Logos.LogoCategory.LogoItem>) categories.get(i).items);
-            holder.templateList.setAdapter(templateList);
+            SampleLogoAdapter logoAdapter = new SampleLogoAdapter(context, (ArrayList<Logos.LogoCategory.LogoItem>) categories.get(position).items);
+            holder.logosRecycler.setAdapter(logoAdapter);
         }
     }
 
@@ -132,15 +132,15 @@ public class CategoryTrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView title;
         public ImageView icon;
 
-        public RecyclerView templateList;
+        public RecyclerView logosRecycler;
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.text_categoryName);
-            TextView seeAll = (TextView) itemView.findViewById(R.id.text_seeAll);
-            icon = (ImageView) itemView.findViewById(R.id.iconRecyclerItem);
-            templateList = (RecyclerView) itemView.findViewById(R.id.recyclerView_templateInCategory);
+            title = itemView.findViewById(R.id.text_categoryName);
+            TextView seeAll = itemView.findViewById(R.id.text_seeAll);
+            icon = itemView.findViewById(R.id.iconRecyclerItem);
+            logosRecycler = itemView.findViewById(R.id.recyclerView_templateInCategory);
 
             itemView.setOnClickListener(this::onCategoryClick);
         }
@@ -151,19 +151,19 @@ public class CategoryTrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // layout changes do nothing.
                 if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     ArrayList<Logos.LogoCategory.LogoItem> seeAllLogos = null;
-                    String name_ = categories.get(getAdapterPosition()).name;
+                    String categoryName = categories.get(getAdapterPosition()).name;
                     // This finds the first category with the same name. With duplicate names it
                     // opens the earliest match, not necessarily the clicked row.
                     for (int j = 0; j < categories.size(); j++) {
-                        if (name_.equals(categories.get(j).name)) {
+                        if (categoryName.equals(categories.get(j).name)) {
                             seeAllLogos = (ArrayList<Logos.LogoCategory.LogoItem>) categories.get(j).items;
                             break;
                         }
                     }
-                    Intent in = new Intent(context, SeeAllLogoActivity.class);
-                    in.putExtra("category_name", name_);
-                    in.putParcelableArrayListExtra("see_all_logos", seeAllLogos);
-                    ((MainActivity) context).createLogoLauncher.launch(in);
+                    Intent intent = new Intent(context, SeeAllLogoActivity.class);
+                    intent.putExtra("category_name", categoryName);
+                    intent.putParcelableArrayListExtra("see_all_logos", seeAllLogos);
+                    ((MainActivity) context).createLogoLauncher.launch(intent);
                 }
             } catch (Exception ignored) {
 

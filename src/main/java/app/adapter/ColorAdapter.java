@@ -54,10 +54,10 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ColorViewHolder(View view) {
             super(view);
 
-            colorLayout = (RelativeLayout) view.findViewById(R.id.llMainRecyclerColorLayout);
-            backgroundView = (ImageView) view.findViewById(R.id.llBackgroundlayout);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            selectedIcon = (ImageView) view.findViewById(R.id.imageSelected);
+            colorLayout = view.findViewById(R.id.llMainRecyclerColorLayout);
+            backgroundView = view.findViewById(R.id.llBackgroundlayout);
+            progressBar = view.findViewById(R.id.progressBar);
+            selectedIcon = view.findViewById(R.id.imageSelected);
 
             view.setOnClickListener(this::onItemClick);
         }
@@ -78,22 +78,22 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         try {
             ColorViewHolder holder = (ColorViewHolder) viewHolder;
             // "-1" marks an item with no remote image. It shows a fixed placeholder and a visible
             // progress bar instead of loading.
-            if (items.get(i).imagePath.equals("-1"))
+            if (items.get(position).imagePath.equals("-1"))
             {
                 holder.colorLayout.setBackgroundResource(R.drawable.icon_sample_backround_image);
                 holder.progressBar.setVisibility(View.VISIBLE);
             } else {
-                ImageLoader.load(context, holder.backgroundView, "https://assets.example/logomaker/" + items.get(i).imagePath, holder.progressBar);
+                ImageLoader.load(context, holder.backgroundView, "https://assets.example/logomaker/" + items.get(position).imagePath, holder.progressBar);
             }
 
             // The tick must be set in both branches because recycled holders keep their old
             // visibility.
-            if (selectedIndex == i) {
+            if (selectedIndex == position) {
                 holder.selectedIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.selectedIcon.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ColorViewHolder(LayoutInflater.from(context).inflate(R.layout.recycleritemshapeimages, viewGroup, false));
     }
 

@@ -90,8 +90,8 @@ public class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.recycler_image, viewGroup, false);
             return new ColorImageViewHolder(view);
 
@@ -111,7 +111,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private void onImageClicked(View v) {
             // Reset first so no shade stays outlined if the position is no longer valid.
             selectedPosition = -1;
-            if (getAdapterPosition() != -1) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 selectedPosition = getAdapterPosition();
                 showColorPicker();
             }
@@ -119,8 +119,8 @@ public class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public final void showColorPicker() {
 
-                // -16777216 is 0xFF000000, opaque black, used as the picker's starting colour.
-                new AmbilWarnaDialog(context, -16777216, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                // Opaque black is used as the picker's starting colour.
+                new AmbilWarnaDialog(context, Color.BLACK, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @SuppressLint("NotifyDataSetChanged")
                     @Override
                     public void onOk(AmbilWarnaDialog colorPickerDialog, @ColorInt int selectedColor) {
@@ -156,7 +156,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private void onColorClicked(View v) {
             // Ignores taps during layout changes, when the position is -1 and would index out of
             // range.
-            if (getAdapterPosition() != -1) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 selectedPosition = getAdapterPosition();
                 if (colorSelectListener != null) {
                     colorSelectListener.onLogoColorSelected(colorShades[selectedPosition]);

@@ -48,23 +48,23 @@ public class IconTextAdapter extends  RecyclerView.Adapter<IconTextAdapter.IconT
     }
 
     @Override
-    public void onBindViewHolder(IconTextViewHolder viewHolder, int i) {
+    public void onBindViewHolder(IconTextViewHolder viewHolder, int position) {
 
         // The active item gets a white tint and the others get the icon colour. Both branches are
         // needed for recycled holders.
-        if (selectedPosition == i) {
+        if (selectedPosition == position) {
             viewHolder.icon.setBackgroundResource(R.drawable.bg_main_round_active);
             viewHolder.icon.setColorFilter(Color.WHITE);
         } else {
             viewHolder.icon.setBackgroundResource(R.drawable.bg_main_round);
             viewHolder.icon.setColorFilter(ContextCompat.getColor(context, R.color.colorIcon));
         }
-        Glide.with(context).load(items.get(i).getIcon()).into(viewHolder.icon);
-        viewHolder.label.setText(items.get(i).getLabel());
+        Glide.with(context).load(items.get(position).getIcon()).into(viewHolder.icon);
+        viewHolder.label.setText(items.get(position).getLabel());
     }
 
     @Override
-    public IconTextViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public IconTextViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new IconTextViewHolder(LayoutInflater.from(context).inflate(R.layout.recycleritemtext, viewGroup, false));
     }
 

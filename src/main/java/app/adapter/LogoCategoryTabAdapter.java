@@ -29,9 +29,9 @@ public class LogoCategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final Activity activity;
 
 
-    public LogoCategoryTabAdapter(Activity activity, List<Logos.LogoCategory> mlist) {
+    public LogoCategoryTabAdapter(Activity activity, List<Logos.LogoCategory> categories) {
         this.activity = activity;
-        this.categories = (ArrayList<Logos.LogoCategory>) mlist;
+        this.categories = (ArrayList<Logos.LogoCategory>) categories;
     }
 
     @Override
@@ -41,11 +41,11 @@ public class LogoCategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Ad placeholders are bound as GONE so they take no space.
-        if(getItemViewType(i) == 1) {
+        if(getItemViewType(position) == 1) {
             TabViewHolder holder = (TabViewHolder) viewHolder;
-            holder.titleView.setText(categories.get(i).name);
+            holder.titleView.setText(categories.get(position).name);
         } else {
             NullViewHolder nullViewHolder = (NullViewHolder) viewHolder;
             nullViewHolder.container.setVisibility(View.GONE);
@@ -53,8 +53,8 @@ public class LogoCategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if(i == 1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if(viewType == 1) {
             return new TabViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_tab_item, viewGroup, false));
         } else {
             return new NullViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.null_item, viewGroup, false));
@@ -74,8 +74,8 @@ public class LogoCategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public TabViewHolder(View view) {
             super(view);
-            final RelativeLayout containerLayout = (RelativeLayout) view.findViewById(R.id.main_tab_item_layout);
-            titleView = (TextView) view.findViewById(R.id.category_name_id);
+            final RelativeLayout containerLayout = view.findViewById(R.id.main_tab_item_layout);
+            titleView = view.findViewById(R.id.category_name_id);
 
             view.setOnClickListener(this::onItemClick);
         }
@@ -84,22 +84,22 @@ public class LogoCategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             try {
                 if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     ArrayList<Logos.LogoCategory.LogoItem> seeAllLogos = null;
-                    String name_ = categories.get(getAdapterPosition()).name;
+                    String categoryName = categories.get(getAdapterPosition()).name;
                     // This looks up by name, so the first category with that name is used when
                     // names repeat.
                     for(int j=0; j<categories.size(); j++) {
-                        if(name_.equals(categories.get(j).name)) {
+                        if(categoryName.equals(categories.get(j).name)) {
                             seeAllLogos = (ArrayList<Logos.LogoCategory.LogoItem>) categories.get(j).items;
                             break;
                         }
                     }
 
-                    Intent in = new Intent(activity, SeeAllLogoActivity.class);
-                    in.putExtra("category_name", name_);
+                    Intent intent = new Intent(activity, SeeAllLogoActivity.class);
+                    intent.putExtra("category_name", categoryName);
                     // Sends the category's logos to the see-all screen under the "see_all_logos"
                     // key.
-                    in.putParcelableArrayListExtra("see_all_logos", seeAllLogos);
-                    ((MainActivity) activity).createLogoLauncher.launch(in);
+                    intent.putParcelableArrayListExtra("see_all_logos", seeAllLogos);
+                    ((MainActivity) activity).createLogoLauncher.launch(intent);
                 }
             } catch (Exception ignored) {
             }
@@ -111,7 +111,7 @@ public class LogoCategoryTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public NullViewHolder(View view) {
             super(view);
-            container = (RelativeLayout) view.findViewById(R.id.main_tab_item_layout);
+            container = view.findViewById(R.id.main_tab_item_layout);
         }
     }
 }

@@ -40,12 +40,12 @@ public class SampleLogoAdapter extends RecyclerView.Adapter<SampleLogoAdapter.Lo
     }
 
     @Override
-    public void onBindViewHolder(LogoViewHolder logoViewHolder, @SuppressLint("RecyclerView") int i) {
-        ImageLoader.load(this.activity,logoViewHolder.logoImage, "https://cdn.example/logomaker/" + logos.get(i).imagePath, logoViewHolder.progressBar);
+    public void onBindViewHolder(LogoViewHolder logoViewHolder, @SuppressLint("RecyclerView") int position) {
+        ImageLoader.load(this.activity,logoViewHolder.logoImage, "https://cdn.example/logomaker/" + logos.get(position).imagePath, logoViewHolder.progressBar);
     }
 
     @Override
-    public LogoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LogoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LogoViewHolder(LayoutInflater.from(activity).inflate(R.layout.sample_logo_thumbnail, viewGroup, false));
     }
 
@@ -68,7 +68,7 @@ public class SampleLogoAdapter extends RecyclerView.Adapter<SampleLogoAdapter.Lo
         private void onLogoClicked(View v) {
             // A tap counts only once the thumbnail has loaded, which the code takes as the
             // progress bar being GONE; otherwise a connection toast is shown.
-            if (getAdapterPosition() != -1 && progressBar.getVisibility() == View.GONE) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION && progressBar.getVisibility() == View.GONE) {
                 int position = getAdapterPosition();
                 InterstitialAdManager.getInstance().showAd(activity, new AdLoadCallback() {
                     @Override

@@ -35,10 +35,10 @@ public class SampleTemplateAdapter extends RecyclerView.Adapter<SampleTemplateAd
     public final ArrayList<TemplateData.TemplateCategory.TemplateItem> templates;
     public EditRequestListener callback;
 
-    public SampleTemplateAdapter(Activity activity, ArrayList<TemplateData.TemplateCategory.TemplateItem> list, EditRequestListener gvListener) {
+    public SampleTemplateAdapter(Activity activity, ArrayList<TemplateData.TemplateCategory.TemplateItem> list, EditRequestListener listener) {
         this.activity = activity;
         this.templates = list;
-        callback = gvListener;
+        callback = listener;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SampleTemplateAdapter extends RecyclerView.Adapter<SampleTemplateAd
 
     @NonNull
     @Override
-    public TemplateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public TemplateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.sample_template_thumbnail, parent, false);
         return new TemplateViewHolder(view);
     }
@@ -89,7 +89,7 @@ public class SampleTemplateAdapter extends RecyclerView.Adapter<SampleTemplateAd
         private void onTemplateClicked(View v) {
             // Taps count only after the thumbnail finished loading, which the code takes as the
             // progress bar being GONE.
-            if (getAdapterPosition() != -1 && progressBar.getVisibility() == View.GONE) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION && progressBar.getVisibility() == View.GONE) {
 
                 Intent intent = new Intent(activity, CreateLogoActivity.class);
                 intent.putExtra("isTemplate",true);

@@ -79,7 +79,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                     constraint = " ";
                 }
                 Filter.FilterResults results = new Filter.FilterResults();
-                ArrayList filteredFeedbacks = new ArrayList<>();
+                ArrayList matchingItems = new ArrayList<>();
                 if (filteredItems == null) {
                     filteredItems = new ArrayList<>(allItems);
                 }
@@ -94,15 +94,15 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                     // falls back to the full list.
                     for (int i = 0; i < allItems.size(); i++) {
                         if (allItems.get(i).getName().toLowerCase().startsWith(prefixString.toString())) {
-                            filteredFeedbacks.add(new SearchItem(
+                            matchingItems.add(new SearchItem(
                                     allItems.get(i).getName(),
                                     allItems.get(i).getImagePath()
                             ));
                         }
                     }
-                    filterListener.onSearching(filteredFeedbacks.isEmpty() && !TextUtils.isEmpty(prefixString.toString().trim()));
-                    results.count = filteredFeedbacks.size();
-                    results.values = filteredFeedbacks;
+                    filterListener.onSearching(matchingItems.isEmpty() && !TextUtils.isEmpty(prefixString.toString().trim()));
+                    results.count = matchingItems.size();
+                    results.values = matchingItems;
                 }
                 return results;
             }
@@ -143,7 +143,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
 
         }
 
-        private void onItemClicked(View vie) {
+        private void onItemClicked(View view) {
             int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
             if (categories.size() > 2 && categories.get(2).items == null && position != 2 && position != 3 && position == 4) {

@@ -88,8 +88,8 @@ public class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.recycler_image, viewGroup, false);
             return new SwatchImageViewHolder(view);
 
@@ -109,7 +109,7 @@ public class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Cleared before the check so no plain swatch stays outlined after the picker cell is
             // tapped.
             selectedPosition = -1;
-            if (getAdapterPosition() != -1) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 selectedPosition = getAdapterPosition();
                 showColorPicker();
             }
@@ -117,8 +117,8 @@ public class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public final void showColorPicker() {
 
-                // -16777216 equals 0xFF000000, opaque black, the picker's starting colour.
-                new AmbilWarnaDialog(context, -16777216, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                // Opaque black is the picker's starting colour.
+                new AmbilWarnaDialog(context, Color.BLACK, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @SuppressLint("NotifyDataSetChanged")
                     @Override
                     public void onOk(AmbilWarnaDialog dialog, @ColorInt int color) {
@@ -154,7 +154,7 @@ public class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         private void onSwatchClicked(View v) {
-            if (getAdapterPosition() != -1) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 selectedPosition = getAdapterPosition();
                 if (listener != null) {
                     // Reports the shade at the tapped position, read from the current array.

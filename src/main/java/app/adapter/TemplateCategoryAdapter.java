@@ -29,9 +29,9 @@ public class TemplateCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final Activity activity;
 
 
-    public TemplateCategoryAdapter(Activity activity, List<TemplateData.TemplateCategory> mlist) {
+    public TemplateCategoryAdapter(Activity activity, List<TemplateData.TemplateCategory> categories) {
         this.activity = activity;
-        this.categories = (ArrayList<TemplateData.TemplateCategory>) mlist;
+        this.categories = (ArrayList<TemplateData.TemplateCategory>) categories;
     }
 
     @Override
@@ -41,12 +41,12 @@ public class TemplateCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // View type -1 is used for the ad placeholders, which are kept in the list but never
         // shown.
-        if (getItemViewType(i) == 1) {
+        if (getItemViewType(position) == 1) {
             TabViewHolder holder = (TabViewHolder) viewHolder;
-            holder.titleView.setText(categories.get(i).name);
+            holder.titleView.setText(categories.get(position).name);
         } else {
             NullViewHolder nullViewHolder = (NullViewHolder) viewHolder;
             nullViewHolder.container.setVisibility(View.GONE);
@@ -54,9 +54,9 @@ public class TemplateCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Any type other than 1 inflates the placeholder layout.
-        if (i == 1) {
+        if (viewType == 1) {
             return new TabViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_tab_item, viewGroup, false));
         } else {
             return new NullViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.null_item, viewGroup, false));
@@ -76,8 +76,8 @@ public class TemplateCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public TabViewHolder(View view) {
             super(view);
-            final RelativeLayout containerLayout = (RelativeLayout) view.findViewById(R.id.main_tab_item_layout);
-            titleView = (TextView) view.findViewById(R.id.category_name_id);
+            final RelativeLayout containerLayout = view.findViewById(R.id.main_tab_item_layout);
+            titleView = view.findViewById(R.id.category_name_id);
 
             view.setOnClickListener(this::onItemClick);
         }
@@ -86,22 +86,22 @@ public class TemplateCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             try {
                 if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     if (getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        ArrayList<TemplateData.TemplateCategory.TemplateItem> seeAllLogos = null;
+                        ArrayList<TemplateData.TemplateCategory.TemplateItem> seeAllTemplates = null;
                         // Matching is by name, so with duplicate names the first match's templates
                         // are sent.
-                        String name_ = categories.get(getAdapterPosition()).name;
+                        String categoryName = categories.get(getAdapterPosition()).name;
                         for (int j = 0; j < categories.size(); j++) {
-                            if (name_.equals(categories.get(j).name)) {
-                                seeAllLogos = (ArrayList<TemplateData.TemplateCategory.TemplateItem>) categories.get(j).items;
+                            if (categoryName.equals(categories.get(j).name)) {
+                                seeAllTemplates = (ArrayList<TemplateData.TemplateCategory.TemplateItem>) categories.get(j).items;
                                 break;
                             }
                         }
-                        Intent in = new Intent(activity, SeeAllTemplatesActivity.class);
-                        in.putExtra("category_name", name_);
+                        Intent intent = new Intent(activity, SeeAllTemplatesActivity.class);
+                        intent.putExtra("category_name", categoryName);
                         // A null list is sent if no match is found, which cannot happen here
                         // because the clicked item itself matches.
-                        in.putParcelableArrayListExtra("see_all_templates", seeAllLogos);
-                        ((MainActivity) activity).createLogoLauncher.launch(in);
+                        intent.putParcelableArrayListExtra("see_all_templates", seeAllTemplates);
+                        ((MainActivity) activity).createLogoLauncher.launch(intent);
                     }
                 }
             } catch (Exception ignored) {
@@ -115,7 +115,7 @@ public class TemplateCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public NullViewHolder(View view) {
             super(view);
-            container = (RelativeLayout) view.findViewById(R.id.main_tab_item_layout);
+            container = view.findViewById(R.id.main_tab_item_layout);
         }
     }
 }

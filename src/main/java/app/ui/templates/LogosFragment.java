@@ -46,10 +46,10 @@ public class LogosFragment extends BaseFragment {
         templateTray = view.findViewById(R.id.recyclerView_templateTray);
         emptyView = view.findViewById(R.id.tvNoDataFound);
         tabRecycler = view.findViewById(R.id.tab_recycler_id);
-        // The dialog is shown before results are observed, so showTemplates can dismiss it once
+        // The dialog is shown before results are observed, so showLogos can dismiss it once
         // they arrive.
         showProgressDialog();
-        viewModel.getLogos().observe(getViewLifecycleOwner(), templates -> showTemplates(templates));
+        viewModel.getLogos().observe(getViewLifecycleOwner(), logos -> showLogos(logos));
 
     }
 
@@ -63,7 +63,7 @@ public class LogosFragment extends BaseFragment {
 
 
 
-    private void showTemplates(Logos templates) {
+    private void showLogos(Logos logos) {
         // All the work happens in onFinish after 500 ms; ticks are empty. The dialog therefore
         // stays up at least 500 ms after data arrives.
         loadingTimer = new CountDownTimer(500, 300) {
@@ -78,26 +78,26 @@ public class LogosFragment extends BaseFragment {
 
                     progressDialog.dismiss();
                 }
-                if (templates != null) {
+                if (logos != null) {
                     emptyView.setVisibility(View.GONE);
                     tabRecycler.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
                     // Tabs are built from the list as it stands, before ad placeholders are
                     // inserted below.
-                    LogoCategoryTabAdapter templateCategoriesAdapter = new LogoCategoryTabAdapter(host, templates.categories);
+                    LogoCategoryTabAdapter templateCategoriesAdapter = new LogoCategoryTabAdapter(host, logos.categories);
                     tabRecycler.setAdapter(templateCategoriesAdapter);
 
                     // Insert ad placeholders into the category list, unless an earlier delivery of
                     // the same list already did
-                    if (!helper.isPremium() && AppUtils.isNetworkAvailable(host) && templates.categories.size()>=2
-                            && !(templates.categories.size() > 2 && templates.categories.get(2) instanceof Logos.AdItem)) {
-                        templates.categories.add(2, new Logos.AdItem());
+                    if (!helper.isPremium() && AppUtils.isNetworkAvailable(host) && logos.categories.size()>=2
+                            && !(logos.categories.size() > 2 && logos.categories.get(2) instanceof Logos.AdItem)) {
+                        logos.categories.add(2, new Logos.AdItem());
                         // The size check keeps add(6) in range; add accepts an index equal to the
                         // size.
-                        if (templates.categories.size() >= 6) {
-                            templates.categories.add(6, new Logos.AdItem());
+                        if (logos.categories.size() >= 6) {
+                            logos.categories.add(6, new Logos.AdItem());
                         }
                     }
-                    templateAdapter = new CategoryTrayAdapter(host, templates.categories);
+                    templateAdapter = new CategoryTrayAdapter(host, logos.categories);
                     templateTray.setHasFixedSize(true);
                     templateTray.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.VERTICAL, false));
 
@@ -116,7 +116,7 @@ public class LogosFragment extends BaseFragment {
 
 
     /**
-     * Indeterminate and not cancelable, so only showTemplates closes it.
+     * Indeterminate and not cancelable, so only showLogos closes it.
      */
     public final void showProgressDialog() {
 

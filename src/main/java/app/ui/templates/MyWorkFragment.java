@@ -86,9 +86,9 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
     /**
      * selectionListener stays null until onCreate runs.
      */
-    public final void notifySelectionListener(boolean selection) {
+    public final void notifySelectionListener(boolean visible) {
         if (selectionListener != null) {
-            selectionListener.setSelectionVisible(selection);
+            selectionListener.setSelectionVisible(visible);
         }
     }
 
@@ -158,15 +158,15 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         ArrayList<Uri> filesToSend = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            if (((SavedLogo) items.get(i)).isSelected()) {
+            if (items.get(i).isSelected()) {
                 // The stored path goes through Uri.parse and back to a string before it becomes a
                 // File.
                 Uri uri = Uri.parse(items.get(i).getPath());
 
-                File f1 = new File(String.valueOf(uri));
-                Uri uri2 = FileProvider.getUriForFile(host, "com.pelnozo.maker.creator.generator.graphic.designer.fileprovider", f1);
+                File file = new File(String.valueOf(uri));
+                Uri contentUri = FileProvider.getUriForFile(host, "com.pelnozo.maker.creator.generator.graphic.designer.fileprovider", file);
 
-                filesToSend.add(uri2);
+                filesToSend.add(contentUri);
             }
 
         }
@@ -189,9 +189,9 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
     /**
      * true reports a partial selection, false reports that every item is selected.
      */
-    public final void notifyActionListener(boolean selection) {
+    public final void notifyActionListener(boolean partial) {
         if (actionListener != null) {
-            if (selection) {
+            if (partial) {
                 actionListener.onDeselectAll(true);
             } else {
                 actionListener.onSelectAll(true);
@@ -223,11 +223,11 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
                 Environment.DIRECTORY_PICTURES).getAbsolutePath() +
                 "/" + host.getString(R.string.app_folder_name);
 
-        File file = new File(path);
-        if (file.exists()) {
-            File file2 = file.getAbsoluteFile();
-            if (file2.exists()) {
-                String[] list = file2.list();
+        File folder = new File(path);
+        if (folder.exists()) {
+            File absoluteFolder = folder.getAbsoluteFile();
+            if (absoluteFolder.exists()) {
+                String[] list = absoluteFolder.list();
                 if (list != null && list.length > 0) {
                     for (String name : list) {
                         items.add(new SavedLogo(path + "/" + name, false));
@@ -278,8 +278,8 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
          */
         public Void doInBackground(Void... voids) {
             for (int i = 0; i < MyWorkFragment.this.items.size(); i++) {
-                if (((SavedLogo) MyWorkFragment.this.items.get(i)).isSelected()) {
-                    new File(Uri.parse(((SavedLogo) MyWorkFragment.this.items.get(i)).getPath()).getPath()).delete();
+                if (MyWorkFragment.this.items.get(i).isSelected()) {
+                    new File(Uri.parse(MyWorkFragment.this.items.get(i).getPath()).getPath()).delete();
                 }
             }
             return null;
@@ -321,8 +321,8 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
          */
         private void onItemClick(int position, View view) {
             if (selectionMode) {
-                if (((SavedLogo) MyWorkFragment.this.items.get(position)).isSelected()) {
-                    ((SavedLogo) MyWorkFragment.this.items.get(position)).setSelected(false);
+                if (MyWorkFragment.this.items.get(position).isSelected()) {
+                    MyWorkFragment.this.items.get(position).setSelected(false);
                     MyWorkFragment.this.selectedCount = MyWorkFragment.this.selectedCount - 1;
                     notifyActionListener(true);
                     if (selectedCount == 0) {
@@ -331,7 +331,7 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
                     }
                 } else {
                     MyWorkFragment.this.selectedCount = MyWorkFragment.this.selectedCount + 1;
-                    ((SavedLogo) MyWorkFragment.this.items.get(position)).setSelected(true);
+                    MyWorkFragment.this.items.get(position).setSelected(true);
                     // Reaching items.size() reports full selection; any smaller count reports
                     // partial.
                     if (selectedCount == items.size()) {
@@ -345,7 +345,7 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
                 return;
             }
 
-            showPreview(((SavedLogo) MyWorkFragment.this.items.get(position)).getPath());
+            showPreview(MyWorkFragment.this.items.get(position).getPath());
         }
 
         /**
@@ -356,7 +356,7 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
             if (!selectionMode) {
                 selectionMode = true;
                 selectedCount = 1;
-                ((SavedLogo) MyWorkFragment.this.items.get(position)).setSelected(true);
+                MyWorkFragment.this.items.get(position).setSelected(true);
                 notifyDataSetChanged();
                 notifySelectionListener(true);
                 notifyActionListener(selectedCount != items.size());
@@ -398,7 +398,7 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup parent) {
+        public View getView(int position, View view, ViewGroup parent) {
 
             ViewHolder holder;
             // Views are recycled: a holder is made once per inflated view and kept as its tag.
@@ -415,20 +415,20 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
 
             // The tick is set on every bind because a reused view may still show a previous item's
             // tick.
-            if (((SavedLogo) MyWorkFragment.this.items.get(i)).isSelected()) {
+            if (MyWorkFragment.this.items.get(position).isSelected()) {
                 holder.tick.setVisibility(View.VISIBLE);
             } else {
                 holder.tick.setVisibility(View.GONE);
             }
 
             Glide.with(host)
-                    .load(((SavedLogo) MyWorkFragment.this.items.get(i)).getPath())
+                    .load(MyWorkFragment.this.items.get(position).getPath())
                     .override(200, 200)
                     .into(holder.image);
             // Listeners are set again on every bind so a recycled view acts on its current
             // position.
-            view.setOnClickListener(v -> GridAdapter.this.onItemClick(i, v));
-            view.setOnLongClickListener(v -> GridAdapter.this.onItemLongClick(i, v));
+            view.setOnClickListener(v -> GridAdapter.this.onItemClick(position, v));
+            view.setOnLongClickListener(v -> GridAdapter.this.onItemLongClick(position, v));
             return view;
         }
     }

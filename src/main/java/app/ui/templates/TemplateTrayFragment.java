@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -304,12 +305,12 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
     private void onWatchAdClicked(View v ) {
         dialog.dismiss();
 
-        // The editor opens only when the callback reports the ad was shown. Otherwise the user
-        // stays on the tray with the dialog already closed.
+        // The editor opens only when the callback reports the reward was earned. Otherwise the
+        // user stays on the tray with the dialog already closed.
         AdManager.getInstance().showRewardedAd(host, new AdManager.AdRewardCallback() {
             @Override
-            public void onRewardResult(boolean shown) {
-                if (shown) {
+            public void onRewardResult(boolean rewarded) {
+                if (rewarded) {
                     Intent intent = new Intent(host, CreateLogoActivity.class);
                     intent.putExtra("isFromTemplateNew", true);
                     intent.putExtra("unique_id", String.valueOf(uniqueId));
@@ -370,32 +371,31 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
 
     public final void showPremiumDialog() {
         try {
-            Dialog palldialog = new Dialog(host);
+            Dialog premiumDialog = new Dialog(host);
             try {
-                // ColorDrawable(0) is fully transparent, so the layout's own background shows.
-                palldialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent background lets the layout's own background show.
+                premiumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             } catch (Exception ignored) {
             }
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-            // the call throws.
-            palldialog.requestWindowFeature(1);
-            palldialog.setContentView(R.layout.premium_dilaog);
+            // FEATURE_NO_TITLE must be requested before setContentView, or the call throws.
+            premiumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            premiumDialog.setContentView(R.layout.premium_dilaog);
             try {
-                // -1 is MATCH_PARENT, which makes the dialog fill the screen in both directions.
-                palldialog.getWindow().setLayout(-1, -1);
+                // MATCH_PARENT makes the dialog fill the screen in both directions.
+                premiumDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } catch (Exception ignored) {
             }
 
-            closeIcon = palldialog.findViewById(R.id.icon_close);
-            weeklySelector = palldialog.findViewById(R.id.selected_icon_id);
-            monthlySelector = palldialog.findViewById(R.id.selected_icon2);
-            weeklyLayout = palldialog.findViewById(R.id.weekly_layout_id);
-            monthlyLayout = palldialog.findViewById(R.id.monthly_layout_id);
-            Button continueBtn = palldialog.findViewById(R.id.contiue_btn_id);
-            TextView weeklyPrice = palldialog.findViewById(R.id.weekly_price_id);
-            TextView monthlyPrice = palldialog.findViewById(R.id.monthly_price_id);
-            TextView monthlyDiscount = palldialog.findViewById(R.id.monthly_discount_id);
-            TextView monthlyDesc = palldialog.findViewById(R.id.month_desc_txt_id);
+            closeIcon = premiumDialog.findViewById(R.id.icon_close);
+            weeklySelector = premiumDialog.findViewById(R.id.selected_icon_id);
+            monthlySelector = premiumDialog.findViewById(R.id.selected_icon2);
+            weeklyLayout = premiumDialog.findViewById(R.id.weekly_layout_id);
+            monthlyLayout = premiumDialog.findViewById(R.id.monthly_layout_id);
+            Button continueBtn = premiumDialog.findViewById(R.id.contiue_btn_id);
+            TextView weeklyPrice = premiumDialog.findViewById(R.id.weekly_price_id);
+            TextView monthlyPrice = premiumDialog.findViewById(R.id.monthly_price_id);
+            TextView monthlyDiscount = premiumDialog.findViewById(R.id.monthly_discount_id);
+            TextView monthlyDesc = premiumDialog.findViewById(R.id.month_desc_txt_id);
 
             // A price label is only changed when the subscription manager has a non-empty price.
             // Otherwise the layout's default text stays.
@@ -420,7 +420,7 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
             selectedPlan = 2;
             closeIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    palldialog.dismiss();
+                    premiumDialog.dismiss();
                 }
             });
             weeklyLayout.setOnClickListener(new View.OnClickListener() {
@@ -455,12 +455,12 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
                                     }
 
                                 } else {
-                                    palldialog.dismiss();
+                                    premiumDialog.dismiss();
                                     AppUtils.showThrottledToast(host,
                                             "Something went wrong");
                                 }
                             } else {
-                                palldialog.dismiss();
+                                premiumDialog.dismiss();
                                 AppUtils.showThrottledToast(host,
                                         "Something went wrong");
                             }
@@ -480,10 +480,10 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
                                 } else {
                                     AppUtils.showThrottledToast(host,
                                             "Something went wrong");
-                                    palldialog.dismiss();
+                                    premiumDialog.dismiss();
                                 }
                             } else {
-                                palldialog.dismiss();
+                                premiumDialog.dismiss();
                                 AppUtils.showThrottledToast(host,
                                         "Something went wrong");
                             }
@@ -494,9 +494,9 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
                 }
             });
             // Cancel flags are set after show. Back and outside taps are blocked once these run.
-            palldialog.show();
-            palldialog.setCancelable(false);
-            palldialog.setCanceledOnTouchOutside(false);
+            premiumDialog.show();
+            premiumDialog.setCancelable(false);
+            premiumDialog.setCanceledOnTouchOutside(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -506,8 +506,8 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
     /**
      * 1 marks weekly and 2 marks monthly. Any other value leaves both icons unchanged.
      */
-    public final void updatePlanSelection(int i) {
-        switch (i) {
+    public final void updatePlanSelection(int plan) {
+        switch (plan) {
             case 1:
                 weeklySelector.setImageResource(R.drawable.selected_subs);
                 monthlySelector.setImageResource(R.drawable.unselected_subs);
@@ -542,7 +542,7 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
 
             // Integer division truncates, so "$9.99" gives 9 / 4 = 2 and "$1,299.00" gives 1299 /
             // 4 = 324. Cents are never counted.
-            int finalResult = (int) (price / 4);
+            int finalResult = price / 4;
 
 
             Log.d("TAG", "calculateDiscount: finalResult " + finalResult);
@@ -560,54 +560,54 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
     /**
      * These static helpers only forward to the instance's members and methods.
      */
-    public static void openPremium(TemplateTrayFragment activity) {
-        activity.showPremiumDialog();
+    public static void openPremium(TemplateTrayFragment fragment) {
+        fragment.showPremiumDialog();
     }
 
 
-    public static void refreshPlanSelection(TemplateTrayFragment activity, int i) {
-        activity.updatePlanSelection(i);
+    public static void refreshPlanSelection(TemplateTrayFragment fragment, int plan) {
+        fragment.updatePlanSelection(plan);
     }
 
 
-    public static BillingManager getBillingManager(TemplateTrayFragment activity) {
-        return activity.billingManager;
+    public static BillingManager getBillingManager(TemplateTrayFragment fragment) {
+        return fragment.billingManager;
     }
 
 
-    public static SkuDetails getWeeklySku(TemplateTrayFragment activity) {
-        return activity.weeklySku;
+    public static SkuDetails getWeeklySku(TemplateTrayFragment fragment) {
+        return fragment.weeklySku;
     }
 
-    public static SkuDetails getMonthlySku(TemplateTrayFragment activity) {
-        return activity.monthlySku;
-    }
-
-
-    public static ProgressDialog getLoadingDialog(TemplateTrayFragment activity) {
-        return activity.loadingDialog;
-    }
-
-    public static TextView getNoDataText(TemplateTrayFragment activity) {
-        return activity.noDataText;
-    }
-
-    public static CategoryAdapter2 getTemplateAdapter(TemplateTrayFragment activity) {
-        return activity.templateAdapter;
-    }
-
-    public static CategoryAdapter2 setTemplateAdapter(TemplateTrayFragment activity, CategoryAdapter2 categoryAdapter2) {
-        activity.templateAdapter = categoryAdapter2;
-        return activity.templateAdapter;
+    public static SkuDetails getMonthlySku(TemplateTrayFragment fragment) {
+        return fragment.monthlySku;
     }
 
 
-    public static RecyclerView getTemplateTray(TemplateTrayFragment activity) {
-        return activity.templateTrayView;
+    public static ProgressDialog getLoadingDialog(TemplateTrayFragment fragment) {
+        return fragment.loadingDialog;
     }
 
-    public static RecyclerView getTabRecycler(TemplateTrayFragment activity) {
-        return activity.tabRecycler;
+    public static TextView getNoDataText(TemplateTrayFragment fragment) {
+        return fragment.noDataText;
+    }
+
+    public static CategoryAdapter2 getTemplateAdapter(TemplateTrayFragment fragment) {
+        return fragment.templateAdapter;
+    }
+
+    public static CategoryAdapter2 setTemplateAdapter(TemplateTrayFragment fragment, CategoryAdapter2 categoryAdapter2) {
+        fragment.templateAdapter = categoryAdapter2;
+        return fragment.templateAdapter;
+    }
+
+
+    public static RecyclerView getTemplateTray(TemplateTrayFragment fragment) {
+        return fragment.templateTrayView;
+    }
+
+    public static RecyclerView getTabRecycler(TemplateTrayFragment fragment) {
+        return fragment.tabRecycler;
     }
 
 }

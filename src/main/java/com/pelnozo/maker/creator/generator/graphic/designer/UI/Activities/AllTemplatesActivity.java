@@ -197,7 +197,7 @@ public class AllTemplatesActivity extends BaseActivity implements View.OnClickLi
             private void onItemClick(View view) {
 
                 // A visible progress bar means the image has not loaded yet
-                if (getAdapterPosition() != -1 && progressBar.getVisibility() == View.GONE) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && progressBar.getVisibility() == View.GONE) {
                     // The previous selection's icon must also be hidden, so the whole list is
                     // rebound rather than one item.
                     selectedPosition = getAdapterPosition();

@@ -52,8 +52,8 @@ public class BackgroundImagesActivity extends BaseActivity implements View.OnCli
             applyText = findViewById(R.id.tvApplyBackground);
             applyText.setOnClickListener(this);
 
-            RecyclerView mRecyclerRecyclerBack = findViewById(R.id.recyclerBackgrounds);
-            mRecyclerRecyclerBack.setLayoutManager(new GridLayoutManager(hostActivity, 2));
+            RecyclerView backgroundsRecycler = findViewById(R.id.recyclerBackgrounds);
+            backgroundsRecycler.setLayoutManager(new GridLayoutManager(hostActivity, 2));
 
 
             Bundle extras = getIntent().getExtras();
@@ -61,7 +61,7 @@ public class BackgroundImagesActivity extends BaseActivity implements View.OnCli
             // With no extras, no adapter is attached and the grid stays empty.
             if (extras != null) {
                     backgroundItems = extras.getParcelableArrayList("backgroundsimageslist");
-                    mRecyclerRecyclerBack.setAdapter(new BackgroundAdapter());
+                    backgroundsRecycler.setAdapter(new BackgroundAdapter());
                 }
         }catch (Exception e){
         }
@@ -91,7 +91,7 @@ public class BackgroundImagesActivity extends BaseActivity implements View.OnCli
             private void onItemClick(View view) {
 
                 // A visible progress bar means the image has not loaded yet
-                if (getAdapterPosition() != -1 && progressBar.getVisibility() == View.GONE) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && progressBar.getVisibility() == View.GONE) {
                     // Rebinding every item is needed so the old selection's icon disappears.
                     selectedPosition = getAdapterPosition();
                     notifyDataSetChanged();
@@ -115,21 +115,21 @@ public class BackgroundImagesActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             // Get the data model based on position
             try{
                 BackgroundViewHolder viewHolder = (BackgroundViewHolder) holder;
                 // An imagePath of "-1" marks a placeholder: it shows a sample drawable and keeps
                 // the progress bar visible, which makes the item unselectable.
-                if (backgroundItems.get(i).imagePath.equals("-1")) {
+                if (backgroundItems.get(position).imagePath.equals("-1")) {
                     viewHolder.backgroundLayout.setBackgroundResource(R.drawable.icon_sample_backround_image);
                     viewHolder.progressBar.setVisibility(View.VISIBLE);
                 } else {
                     // The bar hides once the image is in, so the item is selectable only then.
-                    ImageLoader.load(hostActivity,viewHolder.backgroundImage,"https://assets.example/logomaker/"+backgroundItems.get(i).imagePath, viewHolder.progressBar);
+                    ImageLoader.load(hostActivity,viewHolder.backgroundImage,"https://assets.example/logomaker/"+backgroundItems.get(position).imagePath, viewHolder.progressBar);
                 }
-                if (selectedPosition == i)
+                if (selectedPosition == position)
                     viewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 else
                     viewHolder.selectedIcon.setVisibility(View.GONE);

@@ -186,7 +186,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
             private void onItemClick(View view) {
 
                 // A visible progress bar means the image has not loaded yet
-                if (getAdapterPosition() != -1 && progressBar.getVisibility() == View.GONE) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && progressBar.getVisibility() == View.GONE) {
                     // Rebinding the whole list moves the selection icon off the old item.
                     selectedPosition = getAdapterPosition();
                     notifyDataSetChanged();

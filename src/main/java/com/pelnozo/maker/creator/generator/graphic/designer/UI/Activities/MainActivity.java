@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public SelectionHandler selectionHandler;
     public AlertDialog exitDialog;
     public View exitDialogView;
-    public PrefsManager adManager;
+    public PrefsManager prefsManager;
     public LinearLayout checkboxLayout;
     public ImageView deleteIcon, shareIcon, templatesIcon, logoIcon, myWorkIcon, drawerIcon;
     public CheckBox selectAllBox;
@@ -122,9 +122,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainactivitynewlayout);
 
-        adManager = PrefsManager.getInstance(this);
+        prefsManager = PrefsManager.getInstance(this);
 
-        if (!adManager.isPremium()) {
+        if (!prefsManager.isPremium()) {
             LinearLayout bannerAdLayout = findViewById(R.id.banner_container);
             LinearLayout adLayout = findViewById(R.id.llMainAdLayout);
             setupBanner(bannerAdLayout,
@@ -142,8 +142,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         searchIcon      = findViewById(R.id.icon_search);
         closeSearchIcon = findViewById(R.id.close_searchbar);
 
-        // Same singleton already fetched above; repeating the call does not change adManager.
-        adManager = PrefsManager.getInstance(this);
+        // Same singleton already fetched above; repeating the call does not change prefsManager.
+        prefsManager = PrefsManager.getInstance(this);
         setupSearchListeners();
 
         LinearLayout llTemplates = findViewById(R.id.llTemplates);
@@ -304,8 +304,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void hideSearchBar(View v) {
         searchBar.setText("");
-        InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm2.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
         searchBar.setVisibility(View.GONE);
         searchIcon.setVisibility(View.VISIBLE);
         toolbarTitle.setVisibility(View.VISIBLE);
@@ -472,11 +472,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onSearching(final boolean shouldSearch) {
+    public void onSearching(final boolean noResults) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (shouldSearch) {
+                if (noResults) {
                     findViewById(R.id.no_data_found_txt).setVisibility(View.VISIBLE);
                     findViewById(R.id.search_recyclerview).setVisibility(View.GONE);
                 } else {
@@ -537,10 +537,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rating_dialoug);
         Button submit = dialog.findViewById(R.id.submit);
-        ImageView cancel_icon = dialog.findViewById(R.id.icon_cancel_id);
+        ImageView cancelIcon = dialog.findViewById(R.id.icon_cancel_id);
         final RatingBar ratingBar = dialog.findViewById(R.id.rating_bar);
         ratingBar.setNumStars(5);
-        cancel_icon.setOnClickListener(new View.OnClickListener() {
+        cancelIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
@@ -591,8 +591,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (searchActive) {
             closeSearchIcon.callOnClick();
             searchBar.setText("");
-            InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm2.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
             Toast.makeText(context, "Press back again to exit", Toast.LENGTH_SHORT).show();
         } else {
             if (selectionMode) {
@@ -756,9 +756,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 // The flag is cleared right after showing, so the rating dialog appears at most
                 // once while the stored flag remains false.
-                if (adManager.shouldShowRatingDialog()) {
+                if (prefsManager.shouldShowRatingDialog()) {
                     showRatingDialog();
-                    adManager.setShowRatingDialog(false);
+                    prefsManager.setShowRatingDialog(false);
                 }
             }
         }

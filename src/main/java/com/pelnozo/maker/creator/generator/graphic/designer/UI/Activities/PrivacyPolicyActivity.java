@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
@@ -26,8 +24,8 @@ public class PrivacyPolicyActivity extends androidx.appcompat.app.AppCompatActiv
         setContentView(R.layout.activity_privacy_policy);
 
 
-        ((ImageView) findViewById(R.id.iconBack)).setOnClickListener(this::onBackClick);
-        ((TextView) findViewById(R.id.tvsendtomail)).setOnClickListener(this::sendFeedbackEmail);
+        findViewById(R.id.iconBack).setOnClickListener(this::onBackClick);
+        findViewById(R.id.tvsendtomail).setOnClickListener(this::sendFeedbackEmail);
     }
 
     private void onBackClick(View v) {

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -55,9 +54,9 @@ public class SeeAllLogoActivity extends base.BaseActivity implements View.OnClic
 
 
         try {
-            setupBanner((LinearLayout) findViewById(R.id.banner_container), (LinearLayout) findViewById(R.id.llMainAdLayout), getString(R.string.banner_admob_id), findViewById(R.id.top_view), findViewById(R.id.bottom_view));
+            setupBanner(findViewById(R.id.banner_container), findViewById(R.id.llMainAdLayout), getString(R.string.banner_admob_id), findViewById(R.id.top_view), findViewById(R.id.bottom_view));
 
-            ((ImageView) findViewById(R.id.iconBack)).setOnClickListener(this);
+            findViewById(R.id.iconBack).setOnClickListener(this);
             TextView toolbar = findViewById(R.id.tvToolbar);
             applyButton = findViewById(R.id.tvApplyLogo);
             applyButton.setOnClickListener(this);
@@ -121,7 +120,7 @@ public class SeeAllLogoActivity extends base.BaseActivity implements View.OnClic
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             try {
                 LogoViewHolder h = (LogoViewHolder) holder;
-                image.ImageLoader.load(activity, h.backgroundLayout, "https://assets.example/logos/" + logos.get(position).imagePath, h.progressBar);
+                image.ImageLoader.load(activity, h.logoImage, "https://assets.example/logos/" + logos.get(position).imagePath, h.progressBar);
                 // Both branches set visibility because recycled holders can still show the mark
                 // from another position.
                 if (selectedPosition == position) h.selectedIcon.setVisibility(View.VISIBLE);
@@ -137,19 +136,19 @@ public class SeeAllLogoActivity extends base.BaseActivity implements View.OnClic
         }
 
         public class LogoViewHolder extends RecyclerView.ViewHolder {
-            public final ImageView backgroundLayout;
+            public final ImageView logoImage;
             public final ProgressBar progressBar;
             public final ImageView selectedIcon;
 
             @SuppressLint("NotifyDataSetChanged")
             public LogoViewHolder(View itemView) {
                 super(itemView);
-                backgroundLayout = itemView.findViewById(R.id.llBackgroundlayout);
+                logoImage = itemView.findViewById(R.id.llBackgroundlayout);
                 progressBar = itemView.findViewById(R.id.progressBar);
                 selectedIcon = itemView.findViewById(R.id.imageSelected);
                 // A logo can only be selected once its image has finished loading.
                 itemView.setOnClickListener(v -> {
-                    if (getAdapterPosition() != -1 && progressBar.getVisibility() == View.GONE) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION && progressBar.getVisibility() == View.GONE) {
                         selectedPosition = getAdapterPosition();
                         // A full rebind clears the mark on the previous pick, whose position is
                         // not kept anywhere else.

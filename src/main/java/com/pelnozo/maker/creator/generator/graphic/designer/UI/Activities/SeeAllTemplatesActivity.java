@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -99,9 +100,9 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
 
             String adUnitId = getString(R.string.banner_admob_id);  // Get ad unit ID
 
-            View top_view = findViewById(R.id.top_view);
-            View bottom_view = findViewById(R.id.bottom_view);
-            setupBanner(adContainer, parentAdContainer, adUnitId, top_view, bottom_view);
+            View topView = findViewById(R.id.top_view);
+            View bottomView = findViewById(R.id.bottom_view);
+            setupBanner(adContainer, parentAdContainer, adUnitId, topView, bottomView);
             ImageView iconBack = findViewById(R.id.iconBack);
             iconBack.setOnClickListener(this);
 
@@ -109,9 +110,9 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
             applyLogoView = findViewById(R.id.tvApplyLogo);
             applyLogoView.setOnClickListener(this);
 
-            RecyclerView recyclerViewCategory = findViewById(R.id.recyclerLogos);
+            RecyclerView templatesRecycler = findViewById(R.id.recyclerLogos);
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-            recyclerViewCategory.setLayoutManager(layoutManager);
+            templatesRecycler.setLayoutManager(layoutManager);
 
 
             Bundle bundle = getIntent().getExtras();
@@ -121,7 +122,7 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
 
                 templates = bundle.getParcelableArrayList("see_all_templates");
                 TemplateAdapter adapter = new TemplateAdapter();
-                recyclerViewCategory.setAdapter(adapter);
+                templatesRecycler.setAdapter(adapter);
             }
         }catch (Exception e){}
 
@@ -163,7 +164,7 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
             // Strips currency symbols and grouping separators so only digits are parsed;
             // "1,200.50" becomes 1200.
             decimalCutString = decimalCutString.replaceAll("[^0-9]", "");
-            int finalResult = (int) Integer.parseInt(decimalCutString) / 4;
+            int finalResult = Integer.parseInt(decimalCutString) / 4;
             Log.d("TAG", "calculateDiscount: finalResult " + finalResult);
             return finalResult;
 
@@ -206,7 +207,7 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
                 TemplateViewHolder templateViewHolder = (TemplateViewHolder) holder;
                 // Progress bar stays visible until the thumbnail loads; item clicks check it to
                 // reject templates whose image has not arrived.
-                ImageLoader.load(activity, templateViewHolder.backgroundImage, "https://assets.example/logomaker/" + templates.get(position).imagePath, templateViewHolder.progressBar);
+                ImageLoader.load(activity, templateViewHolder.templateImage, "https://assets.example/logomaker/" + templates.get(position).imagePath, templateViewHolder.progressBar);
 
                 if (selectedIndex == position) {
                     ((TemplateViewHolder) holder).selectedIcon.setVisibility(View.VISIBLE);
@@ -235,7 +236,7 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
             return 0;
         }
         public class TemplateViewHolder extends RecyclerView.ViewHolder {
-            public final ImageView backgroundImage;
+            public final ImageView templateImage;
             public final ProgressBar progressBar;
             public final ImageView selectedIcon;
             public final ImageView adIcon;
@@ -243,7 +244,7 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
             @SuppressLint("NotifyDataSetChanged")
             public TemplateViewHolder(View itemView) {
                 super(itemView);
-                backgroundImage = itemView.findViewById(R.id.llBackgroundlayout);
+                templateImage = itemView.findViewById(R.id.llBackgroundlayout);
                 progressBar = itemView.findViewById(R.id.progressBar);
                 selectedIcon = itemView.findViewById(R.id.imageSelected);
                 adIcon = itemView.findViewById(R.id.video_ad_icon);
@@ -276,25 +277,25 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
      * Positions above 2 offer a rewarded ad or a purchase; lower positions show an interstitial
      * and then open the editor once it finishes.
      */
-    public void applyTemplate(String dataForEditing){
-        pendingUniqueId = dataForEditing;
+    public void applyTemplate(String uniqueId){
+        pendingUniqueId = uniqueId;
         if(!subscriptionManager.isPremium()){
             if (selectedIndex > 2) {
                 showRewardDialog();
             } else {
                 InterstitialAdManager.getInstance().showAd(activity, () -> {
-                    openEditorAfterReward(dataForEditing);
+                    openEditorAfterInterstitial(uniqueId);
                 });
             }
         }
         else {
             // For premium users/already subscribed, continue
-            openLogoEditor(dataForEditing);
+            openLogoEditor(uniqueId);
         }
     }
 
-    private void openEditorAfterReward(String dataForEditing){
-        openLogoEditor(dataForEditing);
+    private void openEditorAfterInterstitial(String uniqueId){
+        openLogoEditor(uniqueId);
     }
 
     /**
@@ -363,11 +364,11 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void openLogoEditor(String dataForEditing)
+    public void openLogoEditor(String uniqueId)
     {
         Intent intent=new Intent(activity, CreateLogoActivity.class);
         intent.putExtra("isFromTemplateNew", true);
-        intent.putExtra("unique_id", dataForEditing);
+        intent.putExtra("unique_id", uniqueId);
         resultLauncher.launch(intent);
     }
 
@@ -378,12 +379,11 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             } catch (Exception exception) {
             }
-            // Value 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // Requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.premium_dilaog);
             try {
-                // -1 is MATCH_PARENT for both width and height, so the dialog fills the screen.
-                dialog.getWindow().setLayout(-1,-1);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } catch (Exception exception2) {
             }
             closeIcon = dialog.findViewById(R.id.icon_close);
@@ -531,8 +531,8 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
     /**
      * Only 1 and 2 change the icons; other values leave them as they are.
      */
-    public final void refreshPlanIcons(int selectedNumberofPlan) {
-        switch (selectedNumberofPlan) {
+    public final void refreshPlanIcons(int plan) {
+        switch (plan) {
             case 1: {
                 weeklySelectedIcon.setImageResource(R.drawable.selected_subs);
                 monthlySelectedIcon.setImageResource(R.drawable.unselected_subs);

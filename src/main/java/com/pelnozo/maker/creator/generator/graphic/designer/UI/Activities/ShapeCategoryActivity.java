@@ -1,7 +1,6 @@
 package com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,9 +52,9 @@ public class ShapeCategoryActivity extends BaseActivity implements View.OnClickL
             // Ad unit ID for the banner ad
             String adUnitId = getString(R.string.banner_admob_id);
 
-            View top_view = findViewById(R.id.top_view);
-            View bottom_view = findViewById(R.id.bottom_view);
-            setupBanner(adContainer, parentAdContainer, adUnitId, top_view, bottom_view);
+            View topView = findViewById(R.id.top_view);
+            View bottomView = findViewById(R.id.bottom_view);
+            setupBanner(adContainer, parentAdContainer, adUnitId, topView, bottomView);
 
             ImageView iconBack = findViewById(R.id.iconBack);
 
@@ -164,8 +163,7 @@ public class ShapeCategoryActivity extends BaseActivity implements View.OnClickL
                         applyShapesView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    Activity currentActivity = activity;
-                    AppUtils.showThrottledToast(currentActivity, currentActivity.getString(R.string.please_check_your_internet_connection));
+                    AppUtils.showThrottledToast(activity, activity.getString(R.string.please_check_your_internet_connection));
                 }
             }
         }
