@@ -34,8 +34,6 @@ import com.pelnozo.maker.creator.generator.graphic.designer.Sticker.Views.sticke
 
 import popup.PopupHelper;
 
-import res.Styleable;
-
 import style.TextStyle;
 
 import stickers.LayerTouchCallback;
@@ -92,17 +90,15 @@ public class EditorView extends FrameLayout {
         };
         TypedArray attributes = null;
         try {
-            // Attribute indexes are positions in Styleable.EDITOR_VIEW; reordering that array
-            // changes which flag each read picks up.
-            attributes = context.obtainStyledAttributes(attr, Styleable.EDITOR_VIEW);
-            cardTouched = attributes.getBoolean(3, false);
-            showBgLabel = attributes.getBoolean(2, false);
-            showLayersLabel = attributes.getBoolean(7, false);
-            attributes.getBoolean(5, false);
-            attributes.getBoolean(6, false);
-            attributes.getBoolean(1, false);
-            attributes.getBoolean(4, false);
-            attributes.getBoolean(0, false);
+            attributes = context.obtainStyledAttributes(attr, R.styleable.EditorView);
+            cardTouched = attributes.getBoolean(R.styleable.EditorView_editorCardTouched, false);
+            showBgLabel = attributes.getBoolean(R.styleable.EditorView_editorBgLabel, false);
+            showLayersLabel = attributes.getBoolean(R.styleable.EditorView_editorLayersLabel, false);
+            attributes.getBoolean(R.styleable.EditorView_editorLayersClickable, false);
+            attributes.getBoolean(R.styleable.EditorView_editorLayersGrid, false);
+            attributes.getBoolean(R.styleable.EditorView_editorBgGrid, false);
+            attributes.getBoolean(R.styleable.EditorView_editorGridLines, false);
+            attributes.getBoolean(R.styleable.EditorView_editorBgClickable, false);
 
             LayoutInflater inflater = LayoutInflater.from(context);
             // Inflation must happen before initViews, which looks up child views by id and would
