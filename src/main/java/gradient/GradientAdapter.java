@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnozo.maker.creator.generator.graphic.designer.R;
 
-import g9.GradientSelectListener;
+import listener.GradientSelectListener;
 
 import app.ads.GradientRepository;
 

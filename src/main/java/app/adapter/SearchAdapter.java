@@ -52,7 +52,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
     }
 
     public interface FilterListener {
-        void onSearching(boolean loading);
+        void onSearching(boolean noResults);
     }
 
     @Override

@@ -23,7 +23,7 @@ import listeners.ShapeColorListener;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
- * Same swatch behaviour as ColorAdapter2, reporting through SwatchSelectListener; shades come from
+ * Same swatch behaviour as LogoColorAdapter, reporting through ShapeColorListener; shades come from
  * the base colour, starting with black.
  */
 public class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

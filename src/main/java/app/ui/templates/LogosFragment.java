@@ -24,10 +24,10 @@ public class LogosFragment extends BaseFragment {
 
 
 
-    public RecyclerView templateTray;
+    public RecyclerView logoTray;
     public TextView emptyView;
     public RecyclerView tabRecycler;
-    public CategoryTrayAdapter templateAdapter;
+    public CategoryTrayAdapter logoAdapter;
     public ProgressDialog progressDialog;
     public CountDownTimer loadingTimer;
 
@@ -43,7 +43,7 @@ public class LogosFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        templateTray = view.findViewById(R.id.recyclerView_templateTray);
+        logoTray = view.findViewById(R.id.recyclerView_templateTray);
         emptyView = view.findViewById(R.id.tvNoDataFound);
         tabRecycler = view.findViewById(R.id.tab_recycler_id);
         // The dialog is shown before results are observed, so showLogos can dismiss it once
@@ -83,8 +83,8 @@ public class LogosFragment extends BaseFragment {
                     tabRecycler.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
                     // Tabs are built from the list as it stands, before ad placeholders are
                     // inserted below.
-                    LogoCategoryTabAdapter templateCategoriesAdapter = new LogoCategoryTabAdapter(host, logos.categories);
-                    tabRecycler.setAdapter(templateCategoriesAdapter);
+                    LogoCategoryTabAdapter logoCategoriesAdapter = new LogoCategoryTabAdapter(host, logos.categories);
+                    tabRecycler.setAdapter(logoCategoriesAdapter);
 
                     // Insert ad placeholders into the category list, unless an earlier delivery of
                     // the same list already did
@@ -97,11 +97,11 @@ public class LogosFragment extends BaseFragment {
                             logos.categories.add(6, new Logos.AdItem());
                         }
                     }
-                    templateAdapter = new CategoryTrayAdapter(host, logos.categories);
-                    templateTray.setHasFixedSize(true);
-                    templateTray.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.VERTICAL, false));
+                    logoAdapter = new CategoryTrayAdapter(host, logos.categories);
+                    logoTray.setHasFixedSize(true);
+                    logoTray.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.VERTICAL, false));
 
-                    templateTray.setAdapter(templateAdapter);
+                    logoTray.setAdapter(logoAdapter);
 
                 } else {
                     // Only a null result shows the empty view; an empty list still builds both

@@ -34,7 +34,7 @@ import com.pelnozo.maker.creator.generator.graphic.designer.UI.Activities.MainAc
 import app.ads.AdManager;
 import app.ads.AppUtils;
 import app.ads.InterstitialAdManager;
-import app.adapter.CategoryAdapter2;
+import app.adapter.TemplateCategoryTrayAdapter;
 import app.adapter.TemplateCategoryAdapter;
 import app.billing.BillingManager;
 import model.TemplateData;
@@ -43,7 +43,7 @@ import app.ui.listeners.EditRequestListener;
 public class TemplateTrayFragment extends BaseFragment implements EditRequestListener, BillingManager.BillingListener {
     public View rewardDialogView;
     public AlertDialog dialog;
-    public CategoryAdapter2 templateAdapter;
+    public TemplateCategoryTrayAdapter templateAdapter;
     public int uniqueId;
 
 
@@ -161,7 +161,7 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
                             }
                         }
 
-                        templateAdapter = new CategoryAdapter2(host, data.categories, TemplateTrayFragment.this);
+                        templateAdapter = new TemplateCategoryTrayAdapter(host, data.categories, TemplateTrayFragment.this);
                         templateTrayView.setHasFixedSize(true);
                         templateTrayView.setLayoutManager( new LinearLayoutManager(host, LinearLayoutManager.VERTICAL, false));
 
@@ -592,12 +592,12 @@ public class TemplateTrayFragment extends BaseFragment implements EditRequestLis
         return fragment.noDataText;
     }
 
-    public static CategoryAdapter2 getTemplateAdapter(TemplateTrayFragment fragment) {
+    public static TemplateCategoryTrayAdapter getTemplateAdapter(TemplateTrayFragment fragment) {
         return fragment.templateAdapter;
     }
 
-    public static CategoryAdapter2 setTemplateAdapter(TemplateTrayFragment fragment, CategoryAdapter2 categoryAdapter2) {
-        fragment.templateAdapter = categoryAdapter2;
+    public static TemplateCategoryTrayAdapter setTemplateAdapter(TemplateTrayFragment fragment, TemplateCategoryTrayAdapter adapter) {
+        fragment.templateAdapter = adapter;
         return fragment.templateAdapter;
     }
 

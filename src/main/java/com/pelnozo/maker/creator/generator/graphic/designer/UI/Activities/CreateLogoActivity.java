@@ -69,9 +69,9 @@ import app.adapter.ColorPickerAdapter;
 import app.adapter.BackgroundAdapter;
 import app.adapter.IconTextAdapter;
 import app.adapter.FontAdapter;
-import app.adapter.ColorAdapter2;
+import app.adapter.LogoColorAdapter;
 import app.adapter.SwatchAdapter;
-import app.adapter.ColorAdapter;
+import app.adapter.ShapeImageAdapter;
 import app.adapter.TextColorAdapter;
 
 import app.ads.AdManager;
@@ -139,7 +139,7 @@ import stickers.TextStickerEditor;
 
 import app.assets.AssetViewModel;
 
-import g9.GradientSelectListener;
+import listener.GradientSelectListener;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -198,7 +198,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     public BackgroundAdapter backgroundImagesAdapter;
     public LinearLayout colorLayout;
     public ImageView alignCenterIcon;
-    public ColorAdapter shapeImagesAdapter;
+    public ShapeImageAdapter shapeImagesAdapter;
     public LinearLayout fontLayout;
     public ImageView alignRightIcon;
     public LinearLayout sizeLayout;
@@ -1750,7 +1750,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
     private void onShapesLoaded(Shapes shapes) {
         if (shapes != null) {
             shapeImages = (ArrayList<Shapes.ShapeItem>) shapes.images;
-            shapeImagesAdapter = new ColorAdapter(activity, shapeImages, this);
+            shapeImagesAdapter = new ShapeImageAdapter(activity, shapeImages, this);
             shapeImagesRecycler.setAdapter(shapeImagesAdapter);
         } else {
             // shapeImages must already be a list here; loadShapes creates a new one before
@@ -1758,7 +1758,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
             for (int i = 0; i < 10; i++) {
                 shapeImages.add(new Shapes.ShapeItem("", "-1"));
             }
-            shapeImagesAdapter = new ColorAdapter(activity, shapeImages, this);
+            shapeImagesAdapter = new ShapeImageAdapter(activity, shapeImages, this);
             shapeImagesRecycler.setAdapter(shapeImagesAdapter);
             AppUtils.showThrottledToast(activity, activity.getString(R.string.please_check_your_internet_connection));
 
@@ -2041,7 +2041,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
 
         RecyclerView hLogoColorRecyclerView = findViewById(R.id.hLogoColorRecyclerView);
         hLogoColorRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        hLogoColorRecyclerView.setAdapter(new ColorAdapter2(activity, this));
+        hLogoColorRecyclerView.setAdapter(new LogoColorAdapter(activity, this));
 
 
 
@@ -2740,7 +2740,7 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      * go back to the original. Bad font files throw in createFromFile and are dropped silently.
      */
     @Override
-    public void onFontSelected(String path, int id) {
+    public void onFontSelected(String path, int position) {
         try {
             if (stickerView != null && stickerView.getCurrentSticker() instanceof TextSticker) {
                 if (!fontHistoryStarted) {

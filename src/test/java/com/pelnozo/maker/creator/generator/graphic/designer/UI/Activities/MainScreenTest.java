@@ -312,14 +312,14 @@ public class MainScreenTest {
         trays();
         click(R.id.llLogos);
         LogosFragment logos = page(LogosFragment.class);
-        waitUntil(() -> logos.templateAdapter != null);
-        loadedThumbnail(logos.templateTray, 1, 2).performClick();
+        waitUntil(() -> logos.logoAdapter != null);
+        loadedThumbnail(logos.logoTray, 1, 2).performClick();
         idle();
         Intent editor = nextStarted();
         assertTrue(editor.getBooleanExtra("isFromLogo", false));
         assertEquals("https://cdn.example/logomaker/logos/food_3.png", editor.getStringExtra("logoImagePath"));
 
-        row(logos.templateTray, 0).performClick();
+        row(logos.logoTray, 0).performClick();
         Intent seeAll = nextStarted();
         assertEquals(SeeAllLogoActivity.class.getName(), seeAll.getComponent().getClassName());
         assertEquals(2, seeAll.getParcelableArrayListExtra("see_all_logos").size());
@@ -332,16 +332,16 @@ public class MainScreenTest {
         trays();
         click(R.id.llLogos);
         LogosFragment logos = page(LogosFragment.class);
-        waitUntil(() -> logos.templateAdapter != null);
-        int logoRows = logos.templateAdapter.getItemCount();
+        waitUntil(() -> logos.logoAdapter != null);
+        int logoRows = logos.logoAdapter.getItemCount();
 
         main = controller.recreate().get();
         TemplateTrayFragment trays = trays();
         assertEquals(4, trays.templateAdapter.getItemCount());
         click(R.id.llLogos);
         LogosFragment again = page(LogosFragment.class);
-        waitUntil(() -> again.templateAdapter != null);
-        assertEquals(logoRows, again.templateAdapter.getItemCount());
+        waitUntil(() -> again.logoAdapter != null);
+        assertEquals(logoRows, again.logoAdapter.getItemCount());
     }
 
     private MyWorkFragment myWork() throws InterruptedException {

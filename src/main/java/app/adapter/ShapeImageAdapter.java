@@ -22,14 +22,14 @@ import model.Shapes;
 /**
  * Grid of shape or background images with single selection. -1 means nothing is selected.
  */
-public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ShapeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public ArrayList<Shapes.ShapeItem> items;
 
     public final ShapeImageListener listener;
 
-    public ColorAdapter(Context context, ArrayList<Shapes.ShapeItem> items, ShapeImageListener listener) {
+    public ShapeImageAdapter(Context context, ArrayList<Shapes.ShapeItem> items, ShapeImageListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;

@@ -1,4 +1,4 @@
-package g9;
+package listener;
 
 import gradient.GradientShaderFactory;
 

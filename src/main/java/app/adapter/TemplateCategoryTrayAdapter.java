@@ -35,7 +35,7 @@ import java.util.List;
  * Vertical list of template categories; ad placeholders are native ad slots, every other row is
  * a category tray with a horizontal list of its templates.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class TemplateCategoryTrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;
     public NativeAdView adNativeView;
     public EditRequestListener callback;
@@ -43,7 +43,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public com.google.android.gms.ads.nativead.NativeAd nativeAd;
     public boolean adFilled;
 
-    public CategoryAdapter2(Activity activity, List<TemplateData.TemplateCategory> list, EditRequestListener listener) {
+    public TemplateCategoryTrayAdapter(Activity activity, List<TemplateData.TemplateCategory> list, EditRequestListener listener) {
         this.activity = activity;
         callback = listener;
         // The cast requires the caller to pass an ArrayList; any other List type throws
@@ -76,9 +76,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 firstAdRequest = false;
                 Log.d("TAG", "onBindViewHolder: request new");
                 NativeAdManager.getInstance().loadNativeAd(activity, adViewHolder.adContainer,false, (adFilled, adView, nativeAd) -> {
-                    CategoryAdapter2.this.adFilled = adFilled;
-                    CategoryAdapter2.this.adNativeView = adView;
-                    CategoryAdapter2.this.nativeAd = nativeAd;
+                    TemplateCategoryTrayAdapter.this.adFilled = adFilled;
+                    TemplateCategoryTrayAdapter.this.adNativeView = adView;
+                    TemplateCategoryTrayAdapter.this.nativeAd = nativeAd;
                 });
             } else {
                 // Both a fill and a returned view are needed; otherwise the container is collapsed

@@ -26,7 +26,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  * Horizontal swatch list of shades built from one base colour; selecting a shade reports it, and a
  * cell whose value is 123 opens a picker.
  */
-public class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class LogoColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public LogoColorListener colorSelectListener;
     public Context context;
     /**
@@ -35,7 +35,7 @@ public class ColorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int selectedPosition = 0;
     public int[] colorShades;
 
-    public ColorAdapter2(Context context, LogoColorListener colorSelectListener) {
+    public LogoColorAdapter(Context context, LogoColorListener colorSelectListener) {
         this.context = context;
         this.colorSelectListener = colorSelectListener;
         colorShades = AppUtils.getColorShades(Color.BLACK);
