@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -99,7 +98,7 @@ public class MyWorkFragment extends Fragment implements WorkDeleteHandler, Share
         gridView = view.findViewById(R.id.gvContents);
         emptyLayout = view.findViewById(R.id.llNoRecordFound);
 
-        ((Button) view.findViewById(R.id.btnCreateLogo)).setOnClickListener(this::openCreateLogo);
+        view.findViewById(R.id.btnCreateLogo).setOnClickListener(this::openCreateLogo);
         new Handler().post(this::initGrid);
     }
 

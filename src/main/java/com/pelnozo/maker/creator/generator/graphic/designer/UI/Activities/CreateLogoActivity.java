@@ -2436,7 +2436,6 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
      */
     public void undoAction(EditAction action) {
         redoList.add(action);
-        stickerView.getCurrentSticker();
 
         try {
             if (redoList.size() > 0) {
@@ -2781,7 +2780,6 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
 
                         LogoSticker logo = new LogoSticker(stickerView.getContext(),
                                 new BitmapDrawable(getResources(), resource));
-                        stickerView.getWidth();
                         // Scale is the mean of the width and height ratios. Example: w 200 on a
                         // 400 px-wide image gives 0.5, h 100 on a 400 px-high image gives 0.25, so
                         // the result is 0.375 before the screen ratio is applied.
@@ -3708,8 +3706,6 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         Objects.requireNonNull(myDrawable);
         LogoSticker logo = new LogoSticker(this, myDrawable);
 
-        logo.getWidth();
-        logo.getHeight();
         float ratioW = getResources().getDisplayMetrics().widthPixels / 510f;
         float ratioH = stickerView.getMeasuredHeight() / 510f;
         stickerView.scaleSticker(logo, 0.2f);

@@ -138,8 +138,6 @@ public class CollageView extends RelativeLayout {
     }
 
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        MeasureSpec.getSize(widthMeasureSpec);
-        MeasureSpec.getSize(heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

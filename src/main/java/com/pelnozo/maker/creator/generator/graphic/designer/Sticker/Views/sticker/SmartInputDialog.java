@@ -213,8 +213,6 @@ public class SmartInputDialog extends Dialog {
             }
         }
 
-        final int fontCount = typefaces.length;
-
         // The hint depends on whether the current typeface matches the monteserat font; typeface
         // must not be null here.
         if (typeface.equals(ResourcesCompat.getFont(getContext(), R.font.monteserat))) {
