@@ -1311,10 +1311,10 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         // Template sizes and positions use a 510-unit reference canvas. Width is scaled by the
         // screen width, not the sticker view width; height is scaled by the sticker view's
         // measured height, so it is 0 before layout.
-        float ratioW1 = (float) (getResources().getDisplayMetrics().widthPixels / 510.0);
-        float ratioH1 = (float) (stickerView.getMeasuredHeight() / 510.0);
+        float ratioW = (float) (getResources().getDisplayMetrics().widthPixels / 510.0);
+        float ratioH = (float) (stickerView.getMeasuredHeight() / 510.0);
 
-        float ratioFinal = (ratioH1 + ratioW1) / 2;
+        float ratioFinal = (ratioH + ratioW) / 2;
         // text_size / 2 is integer division before scaling. Example: screen width 1080 gives
         // 2.1176, view height 1020 gives 2.0, average 2.0588. text_size 41 becomes 20 × 2.0588 =
         // 41.17, which is cast to 41.
@@ -1355,8 +1355,8 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
         // Two moves: first x with y held at bound point 5's coordinate, then y with x held at
         // bound point 2's coordinate. Example: x 91 on a 1080-wide screen lands at 91 × 2.1176 ≈
         // 192.7 px.
-        stickerView.moveSticker(textSticker, sticker_X * ratioW1, textSticker.getPointCoordinate(textSticker.getBoundPoints(), 5));
-        stickerView.moveSticker(textSticker, textSticker.getPointCoordinate(textSticker.getBoundPoints(), 2), sticker_Y * ratioH1);
+        stickerView.moveSticker(textSticker, sticker_X * ratioW, textSticker.getPointCoordinate(textSticker.getBoundPoints(), 5));
+        stickerView.moveSticker(textSticker, textSticker.getPointCoordinate(textSticker.getBoundPoints(), 2), sticker_Y * ratioH);
         // Keeps the reference-canvas position, not the pixel one, with the sticker.
         stickerView.setStickerLayoutPosition(textSticker, sticker_X, sticker_Y);
 
@@ -3178,14 +3178,14 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                                 skipAddHistory = false;
                                 stickerView.duplicateSticker(stickerView.getCurrentSticker(), activity);
                             } else {
-                                float ratioW1 = getResources().getDisplayMetrics().widthPixels / 510f;
-                                float ratioH1 = stickerView.getMeasuredHeight() / 510f;
+                                float ratioW = getResources().getDisplayMetrics().widthPixels / 510f;
+                                float ratioH = stickerView.getMeasuredHeight() / 510f;
 
                                 editorView.stickerView.addSticker(text);
                                 // A re-added text goes to the fixed spot (91, 150) on the
                                 // reference canvas.
-                                stickerView.moveSticker(activeSticker, ratioW1 * 91, activeSticker.getPointCoordinate(activeSticker.getBoundPoints(), 5));
-                                stickerView.moveSticker(activeSticker, activeSticker.getPointCoordinate(activeSticker.getBoundPoints(), 2), ratioH1 * 150);
+                                stickerView.moveSticker(activeSticker, ratioW * 91, activeSticker.getPointCoordinate(activeSticker.getBoundPoints(), 5));
+                                stickerView.moveSticker(activeSticker, activeSticker.getPointCoordinate(activeSticker.getBoundPoints(), 2), ratioH * 150);
                                 text.resizeText();
                             }
 
@@ -3269,10 +3269,10 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                                 stickerView.duplicateSticker(stickerView.getCurrentSticker(), activity);
                             } else {
                                 editorView.stickerView.addSticker(activeSticker);
-                                float ratioW1 = getResources().getDisplayMetrics().widthPixels / 510f;
-                                float ratioH1 = stickerView.getMeasuredHeight() / 510f;
-                                stickerView.moveSticker(logo, ratioW1 * 91, logo.getPointCoordinate(logo.getBoundPoints(), 5));
-                                stickerView.moveSticker(logo, logo.getPointCoordinate(logo.getBoundPoints(), 2), ratioH1 * 150);
+                                float ratioW = getResources().getDisplayMetrics().widthPixels / 510f;
+                                float ratioH = stickerView.getMeasuredHeight() / 510f;
+                                stickerView.moveSticker(logo, ratioW * 91, logo.getPointCoordinate(logo.getBoundPoints(), 5));
+                                stickerView.moveSticker(logo, logo.getPointCoordinate(logo.getBoundPoints(), 2), ratioH * 150);
                             }
 
                             stickerView.invalidate();
@@ -3337,10 +3337,10 @@ public class CreateLogoActivity extends AppCompatActivity implements View.OnClic
                             if (action.getX() != 0.0f) {
                                 stickerView.moveSticker(shape, action.getX(), action.getY());
                             } else {
-                                float ratioW1 = getResources().getDisplayMetrics().widthPixels / 510f;
-                                float ratioH1 = stickerView.getMeasuredHeight() / 510f;
-                                stickerView.moveSticker(shape, ratioW1 * 91, shape.getPointCoordinate(shape.getBoundPoints(), 5));
-                                stickerView.moveSticker(shape, shape.getPointCoordinate(shape.getBoundPoints(), 2), ratioH1 * 150);
+                                float ratioW = getResources().getDisplayMetrics().widthPixels / 510f;
+                                float ratioH = stickerView.getMeasuredHeight() / 510f;
+                                stickerView.moveSticker(shape, ratioW * 91, shape.getPointCoordinate(shape.getBoundPoints(), 5));
+                                stickerView.moveSticker(shape, shape.getPointCoordinate(shape.getBoundPoints(), 2), ratioH * 150);
                             }
                         }
                         stickerView.invalidate();

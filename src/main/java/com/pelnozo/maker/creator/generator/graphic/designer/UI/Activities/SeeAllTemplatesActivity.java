@@ -384,7 +384,7 @@ public class SeeAllTemplatesActivity extends BaseActivity implements View.OnClic
             dialog.setContentView(R.layout.premium_dilaog);
             try {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            } catch (Exception exception2) {
+            } catch (Exception exception) {
             }
             closeIcon = dialog.findViewById(R.id.icon_close);
             weeklySelectedIcon = dialog.findViewById(R.id.selected_icon_id);
